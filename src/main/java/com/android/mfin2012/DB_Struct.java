@@ -427,7 +427,7 @@ public class DB_Struct {
 	public void TextToList(String aari, List<String> aaro) {
 		// split drops trailing empty lines; ListToText appends "\r\n" after every item.
 		String[] li = aari.split("\r\n");
-		int lc = li.length;
+		int lc = aari.equals("") ? 0 : li.length;
 		int i;
 		aaro.clear();
 		for (i = 0; i < lc; i++) {
