@@ -250,7 +250,7 @@ public class Act_New extends Activity {
 	}
 
 	/**
-	 * Builds CRLF-separated key=value lines for NewData. The currency is always RMB. OnePzr is 1
+	 * Builds CRLF-separated key=value lines for NewData. The currency is always RMB. OnePz is 1
 	 * when the first radio option was chosen.
 	 */
 	public String GetPara() {
@@ -274,9 +274,9 @@ public class Act_New extends Activity {
 		ss += "MoneyName=人民币\r\n";
 
 		if (book_pztype)
-			ss += "OnePzr=1\r\n";
+			ss += "OnePz=1\r\n";
 		else
-			ss += "OnePzr=0\r\n";
+			ss += "OnePz=0\r\n";
 
 		ss += "NewRuler=1\r\n";
 
