@@ -86,4 +86,66 @@ public class Screens {
 		}
 		throw new AssertionError("no menu row " + caption);
 	}
+
+	/** Taps button `bn` of the launcher (0 open, 1 new, 2 delete, 3 settings, 4 PC, 5 about). */
+	public static void mainButton(W_cli w, int bn) {
+		View_Main v = W_cli.view;
+		tap(w, (v.bn_x1[bn] + v.bn_x2[bn]) / 2, (v.bn_y1[bn] + v.bn_y2[bn]) / 2);
+	}
+
+	/** Taps the book `name` in the launcher's list. */
+	public static void mainBook(W_cli w, String name) {
+		View_Main v = W_cli.view;
+		v.TopY = W_cli.File_List.indexOf(name) * v.ItemHeight;
+		tap(w, v.book_left + 10, v.book_top + v.ItemHeight / 2);
+	}
+
+	/** Taps the button `caption` of a list screen's right-hand column. */
+	public static void listButton(Activity a, View_List v, String caption) {
+		int nn = v.ButtonList.indexOf(caption);
+		if (nn < 0) throw new AssertionError("no button " + caption);
+		int hh = (v.scr_height - (v.Button_Height * v.ButtonList.size() + (v.ButtonList.size() - 1) * 3)) / 2;
+		tap(a, v.scr_width - v.Button_Width / 2 - 2, hh + nn * (v.Button_Height + 3) + v.Button_Height / 2);
+	}
+
+	/** Taps the row `row` of a list screen, scrolled to the top of the view. */
+	public static void listRow(Activity a, View_List v, String row) {
+		int nn = v.DataList.indexOf(row);
+		if (nn < 0) throw new AssertionError("no row " + row + " in " + v.DataList);
+		v.TopY = nn * v.ItemHeight;
+		tap(a, 10, v.ItemHeight / 2);
+	}
+
+	/** Taps the bottom-strip button `caption` of a form. */
+	public static void formButton(Activity a, View_Form v, String caption) {
+		for (int ii = 0; ii < v.BU_ID; ii++) {
+			View_Form_Base u = v.BU[ii];
+			if (u.Visible && u.Text.equals(caption)) {
+				tap(a, u.Left + u.Width / 2, v.BU_Top + u.Top + u.Height / 2);
+				return;
+			}
+		}
+		throw new AssertionError("no button " + caption);
+	}
+
+	/** Taps the unit of a form whose class is `uname` (Edit, CheckBox ...) and name `name`. */
+	public static void formUnit(Activity a, View_Form v, String uname, String name) {
+		for (int ii = 0; ii < v.MU_ID; ii++) {
+			View_Form_Base u = v.MU[ii];
+			if (u.Visible && u.UName.equalsIgnoreCase(uname) && u.GetName().equals(name)) {
+				tapUnit(a, v, u);
+				return;
+			}
+		}
+		throw new AssertionError("no " + uname + " " + name);
+	}
+
+	/** Taps the grid cell of data row `row` (0 = first row under the header) and column `col`. */
+	public static void formCell(Activity a, View_Form v, int row, int col) {
+		tapUnit(a, v, v.GU[(row + 1) * v.Grid_ColCount + col]);
+	}
+
+	static void tapUnit(Activity a, View_Form v, View_Form_Base u) {
+		tap(a, (u.Left + u.Width / 2f) * v.cv_Scale, (u.Top + u.Height / 2f) * v.cv_Scale);
+	}
 }
