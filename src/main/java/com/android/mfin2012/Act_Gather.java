@@ -131,9 +131,9 @@ public class Act_Gather extends Activity {
     }    
     public void OpenMX() {
 		Intent intent1 = new Intent(this, Act_MX_XJ.class);
-		// These keys must match the Col keys in Form_Text. The locals hide the fields of the same
+		// i_kmno1 is on every row, i_kmname only on 期初余额. The locals hide the fields of the same
 		// name.
-		String kmno = view.Grid_Data_GetV("i_kmno");
+		String kmno = view.Grid_Data_GetV("i_kmno1");
 		String kmname = view.Grid_Data_GetV("i_kmname");
 		intent1.putExtra("Kmno",kmno);
 		intent1.putExtra("Kmname",kmname);
