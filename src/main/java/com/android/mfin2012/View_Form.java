@@ -827,6 +827,7 @@ public class View_Form extends View {
     	this.postInvalidate();
     }
     public void RePaint(){
+		if (bmp_paper==null) return; // not drawn yet: the first draw paints
 		myPaint();
 		Call_Invalidate();
     }
