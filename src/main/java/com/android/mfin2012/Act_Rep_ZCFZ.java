@@ -67,11 +67,11 @@ public class Act_Rep_ZCFZ extends Activity{
         // content view.
         timer.schedule(new TimerTask() { 
             public void run() { 
-        		W_cli.data.GetReport_Data("1","0","0",PZ_Period,"2012","",Calc_Text);
+        		W_cli.data.GetReport_Data("1","0","0",PZ_Period,fun.Str_Left(",",fun.ls(W_cli.Period_ListC,W_cli.SYS_Period-1)),fun.ListToText(W_cli.Period_ListC),Calc_Text);
         		
         		// This is appended after the report data, so it is always the last entry passed to
         		// CalcCells.
-        		Calc_Text.add("单位=中华人民共和国");
+        		Calc_Text.add("单位="+W_cli.SYS_User);
         		CalcCells(Calc_Text);
         		view.Pages = Pages;
         		view.Hint = "";
