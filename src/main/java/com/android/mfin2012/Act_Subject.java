@@ -211,11 +211,11 @@ public class Act_Subject extends Activity {
     		W_cli.myToast(this,"科目已经存在");
     		return;
     	}
-		edstr="i_km="+FullKmname(kmno);							
-		W_cli.data.AddSubjectOne(KMNO,txt+"\r\n"+edstr);
 		edstr=kmno+"-"+kmname+"["+jd+"]";
 		// Re-sorts so the new entry lands in the same order as the initial load.
 		W_cli.List_Subject.add(edstr);
+		edstr="i_km="+FullKmname(kmno);							
+		W_cli.data.AddSubjectOne(KMNO,txt+"\r\n"+edstr);
 		Sort_List sl=new Sort_List();
 		sl.byString(W_cli.List_Subject);
 		view.RePaint();		
@@ -245,6 +245,8 @@ public class Act_Subject extends Activity {
     		W_cli.myToast(this,"科目已经存在");
     		return;
     	}
+		edstr=kmno+"-"+kmname+"["+jd+"]";
+		W_cli.List_Subject.add(edstr);
 		edstr="i_km="+FullKmname(kmno);							
 		W_cli.data.AddSubjectOne(kmno,txt+"\r\n"+edstr);
 
@@ -252,8 +254,6 @@ public class Act_Subject extends Activity {
 		W_cli.data.ModAllSubject(KMNO, kmno);
 		W_cli.data.Update_CN(kmno,FullKmname(KMNO),FullKmname(kmno));
 		
-		edstr=kmno+"-"+kmname+"["+jd+"]";
-		W_cli.List_Subject.add(edstr);
 		Sort_List sl=new Sort_List();
 		sl.byString(W_cli.List_Subject);
 		view.RePaint();		
