@@ -1,0 +1,216 @@
+package com.android.mfin2012;
+
+import static org.junit.Assert.*;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.EditText;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2–J7: chart of accounts, memo phrases, settlement modes, cash-flow items, clients, opening balances. */
+@RunWith(RobolectricTestRunner.class)
+public class MasterDataTest {
+	/** Types `text` into the Edit_txt that `form` started last and confirms it. */
+	private static void type(Activity form, String text) {
+		Edit_txt e = Screens.next(form, Edit_txt.class);
+		((EditText) e.findViewById(R.id.editText1)).setText(text);
+		e.findViewById(R.id.button1).performClick();
+		Screens.result(form, e);
+	}
+
+	/** A drag from (x, y) by (dx, dy): no tap, so nothing opens. */
+	private static void drag(Activity a, float x, float y, float dx, float dy) {
+		long t = SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 99, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		Screens.idle();
+	}
+
+	/** Presses row `row` of a list and slides off it: the row is selected, nothing opens. */
+	private static void select(Activity a, View_List v, String row) {
+		v.TopY = v.DataList.indexOf(row) * v.ItemHeight;
+		drag(a, 10, v.ItemHeight / 2, 0, 30);
+		assertEquals(row, v.GetSelectedString());
+	}
+
+	/** The value of `field` in i_ lines (the table's field names come in capitals). */
+	private static String value(String text, String field) {
+		return new DB_Struct().Value_In_List(field, text);
+	}
+
+	/** Logs into the existing book `name` from a fresh launcher: tap the book, give the password. */
+	private static Act_Menu reopen(String name) {
+		W_cli w = Screens.show(Robolectric.buildActivity(W_cli.class).setup().get());
+		Screens.mainBook(w, name);
+		Edit_password p = Screens.next(w, Edit_password.class);
+		((EditText) p.findViewById(R.id.editText1)).setText(Screens.PASS);
+		p.findViewById(R.id.button1).performClick();
+		Screens.result(w, p);
+		return Screens.next(w, Act_Menu.class);
+	}
+
+	private static <T extends Activity> T open(Act_Menu m, String caption, Class<T> cls) {
+		Screens.menu(m, 0, caption);
+		return Screens.next(m, cls);
+	}
+
+	private static void confirm() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Screens.idle();
+	}
+
+	/** Fills Act_Subject_Set's 科目名称 (and 借方 when asked), then 确定 hands it back to Act_Subject. */
+	private static void subjectForm(Act_Subject s, String name, boolean debit) {
+		Act_Subject_Set f = Screens.next(s, Act_Subject_Set.class);
+		Screens.formUnit(f, f.view, "Edit", "科目名称");
+		type(f, name);
+		if (debit) Screens.formUnit(f, f.view, "RadioBox", "借方");
+		Screens.formButton(f, f.view, "确定");
+		Screens.result(s, f);
+	}
+
+	@Test
+	public void subjectsAddChildRenameAndRefuseDelete() {
+		Act_Subject s = open(Screens.openBook("科目", "2012", "1"), "会计科目", Act_Subject.class);
+		select(s, s.view, "1001-库存现金[借]");
+		Screens.listButton(s, s.view, "添加同级");
+		subjectForm(s, "测试科目", true);
+		assertTrue(W_cli.List_Subject.contains("1003-测试科目[借]"));
+		assertEquals("测试科目", value(W_cli.data.GetSubjectOne("1003"), "i_km"));
+
+		select(s, s.view, "1003-测试科目[借]");
+		Screens.listButton(s, s.view, "添加下级");
+		subjectForm(s, "明细一", false);
+		assertTrue(W_cli.List_Subject.contains("100301-明细一[贷]"));
+		assertEquals("测试科目－明细一", value(W_cli.data.GetSubjectOne("100301"), "i_km"));
+		assertEquals("", value(W_cli.data.GetSubjectOne("1003"), "i_km"));
+
+		Screens.listRow(s, s.view, "100301-明细一[贷]");
+		subjectForm(s, "明细二", false);
+		assertTrue(W_cli.List_Subject.contains("100301-明细二[贷]"));
+		assertEquals("测试科目－明细二", value(W_cli.data.GetSubjectOne("100301"), "i_km"));
+
+		select(s, s.view, "1003-测试科目[借]");
+		Screens.listButton(s, s.view, "删除");
+		assertEquals("该科目存在下级科目，不能删除！", ShadowToast.getTextOfLatestToast());
+		assertTrue(W_cli.List_Subject.contains("1003-测试科目[借]"));
+	}
+
+	@Test
+	public void memoPhrasesAndSettlementModesAreKeptAndDeleted() {
+		Act_Menu m = Screens.openBook("摘要", "2012", "1");
+		Act_Memo memo = open(m, "摘要设置", Act_Memo.class);
+		Screens.listButton(memo, memo.view, "添加");
+		type(memo, "收回货款");
+		Act_Mode mode = open(m, "结算方式设置", Act_Mode.class);
+		Screens.listButton(mode, mode.view, "添加");
+		type(mode, "托收承付");
+
+		m = reopen("摘要");
+		memo = open(m, "摘要设置", Act_Memo.class);
+		select(memo, memo.view, "收回货款");
+		Screens.listButton(memo, memo.view, "删除");
+		confirm();
+		mode = open(m, "结算方式设置", Act_Mode.class);
+		select(mode, mode.view, "托收承付");
+		Screens.listButton(mode, mode.view, "删除");
+		confirm();
+
+		m = reopen("摘要");
+		assertFalse(open(m, "摘要设置", Act_Memo.class).view.DataList.contains("收回货款"));
+		assertFalse(open(m, "结算方式设置", Act_Mode.class).view.DataList.contains("托收承付"));
+	}
+
+	/** 添加 (or 修改) in a master-data list: Act_BaseSet takes the given i_ fields, then 确定. */
+	private static void record(Activity list, String... fields) {
+		Act_BaseSet f = Screens.next(list, Act_BaseSet.class);
+		for (int ii = 0; ii < fields.length; ii += 2) {
+			Screens.formUnit(f, f.view, "Edit", fields[ii]);
+			type(f, fields[ii + 1]);
+		}
+		Screens.formButton(f, f.view, "确定");
+		Screens.result(list, f);
+	}
+
+	@Test
+	public void cashFlowItemAndClientsAddChangeRefuseDuplicateDelete() {
+		Act_Menu m = Screens.openBook("往来", "2012", "1");
+		Act_Flow flow = open(m, "现金流量科目设置", Act_Flow.class);
+		Screens.listButton(flow, flow.view, "添加");
+		record(flow, "i_no", "99", "i_name", "测试流量");
+		assertTrue(flow.view.DataList.contains("99 测试流量"));
+		assertEquals("测试流量", value(W_cli.data.Get_Table_Text("FlowItem", "i_no", "99"), "i_name"));
+
+		Act_Cli cli = open(m, "往来单位设置", Act_Cli.class);
+		Screens.listButton(cli, cli.view, "添加");
+		record(cli, "i_no", "C01", "i_name", "甲公司", "i_tel", "12345");
+		select(cli, cli.view, "C01 甲公司");
+		Screens.listButton(cli, cli.view, "修改");
+		record(cli, "i_name", "乙公司");
+		assertEquals("[C01 乙公司]", cli.view.DataList.toString());
+		String rec = W_cli.data.Get_Table_Text("Client", "i_no", "C01");
+		assertEquals("乙公司", value(rec, "i_name"));
+		assertEquals("12345", value(rec, "i_tel"));
+
+		Screens.listButton(cli, cli.view, "添加");
+		record(cli, "i_no", "C01", "i_name", "丙公司");
+		assertEquals("编号[C01]已存在", ShadowToast.getTextOfLatestToast());
+		assertEquals("[C01 乙公司]", cli.view.DataList.toString());
+
+		select(cli, cli.view, "C01 乙公司");
+		Screens.listButton(cli, cli.view, "删除");
+		confirm();
+		assertTrue(cli.view.DataList.isEmpty());
+		assertEquals("", W_cli.data.Get_Table_Text("Client", "i_no", "C01"));
+	}
+
+	/** Opens 科目期初数 and waits for its timer to load the rows. */
+	private static Act_Bg balances(Act_Menu m) throws InterruptedException {
+		Act_Bg bg = open(m, "科目期初数", Act_Bg.class);
+		for (int ii = 0; ii < 100 && bg.view.DataField.isEmpty(); ii++) Thread.sleep(50);
+		Thread.sleep(100);
+		Screens.idle();
+		return bg;
+	}
+
+	/** The grid row (first page) of subject `kmno`. */
+	private static int row(Act_Bg bg, String kmno) {
+		for (int ii = 0; ii < bg.view.Grid_Valid_RowCount(); ii++)
+			if (bg.view.Grid_GetV(ii, "i_kmno").equals(kmno)) return ii;
+		throw new AssertionError("no row " + kmno);
+	}
+
+	/** Pans the form to bring subject `kmno`'s 期初余额 cell to the middle, taps it and types `value`. */
+	private static void enter(Act_Bg bg, String kmno, String value) {
+		View_Form_Base u = bg.view.GU[(row(bg, kmno) + 1) * bg.view.Grid_ColCount + 5];
+		drag(bg, 160, 200, 160 - u.Left - u.Width / 2, 200 - u.Top - u.Height / 2 + 1);
+		Screens.formCell(bg, bg.view, row(bg, kmno), 5);
+		type(bg, value);
+	}
+
+	@Test
+	public void openingBalancesCheckBalanceAndAreSaved() throws Exception {
+		Act_Bg bg = balances(Screens.openBook("期初", "2012", "1"));
+		enter(bg, "1001", "1000");
+		Screens.formButton(bg, bg.view, "平衡检查");
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("期初数据不平衡！"));
+		enter(bg, "1602", "1000");
+		Screens.formButton(bg, bg.view, "平衡检查");
+		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("余额合计:1000.0(借),1000.0(贷)\n\n期初数据平衡！"));
+		Screens.formButton(bg, bg.view, "保存");
+		assertEquals("已保存", ShadowToast.getTextOfLatestToast());
+
+		bg = balances(reopen("期初"));
+		assertEquals(1000, bg.view.Grid_GetN(row(bg, "1001"), "i_l"), 0);
+		assertEquals(1000, bg.view.Grid_GetN(row(bg, "1602"), "i_l"), 0);
+	}
+}
