@@ -176,8 +176,8 @@ public class MasterDataTest {
 	/** Opens 科目期初数 and waits for its timer to load the rows. */
 	private static Act_Bg balances(Act_Menu m) throws InterruptedException {
 		Act_Bg bg = open(m, "科目期初数", Act_Bg.class);
-		for (int ii = 0; ii < 100 && bg.view.DataField.isEmpty(); ii++) Thread.sleep(50);
-		Thread.sleep(100);
+		for (int ii = 0; ii < 200 && !bg.view.Hint_Data.equals(""); ii++) Thread.sleep(50);
+		Thread.sleep(50);
 		Screens.idle();
 		return bg;
 	}
