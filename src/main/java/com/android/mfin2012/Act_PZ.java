@@ -545,7 +545,7 @@ public class Act_PZ extends Activity {
 		s = s + "MV=i_make=" + Str_ZD + "\r\n";
 		s = s + "MV=i_chk=" + Str_SH + "\r\n";
 		s = s + "MV=i_rec=" + Str_JZ + "\r\n";
-		s = s + "MV=i_app=" + Str_PzNum + "\r\n";
+		s = s + "MV=i_app=" + view.GetV("i_app") + "\r\n";
 		s = s + "MV=i_out=" + Str_CN + "\r\n";
 		s = s + "MV=i_manage=" + Str_ZG + "\r\n";
 
@@ -737,7 +737,7 @@ public class Act_PZ extends Activity {
 		txt = txt
 				+ "Col=会计科目=i_kmno,Ed=List,ComStr=kmno_list,Change=PZ_Balance,wd=19"
 				+ "\r\n";
-		txt = txt + "Col=金    额=i_j,Ed=num,wd=9,Change=PZ_Clear_j,al=2,Sum=1"
+		txt = txt + "Col=金    额=i_j,Ed=num,wd=9,Change=PZ_Clear_d,al=2,Sum=1"
 				+ "\r\n";
 		txt = txt + "Edit=制单=i_make,wd=5,bd=0,en=0" + "\r\n";
 		txt = txt + "Edit=复核=i_chk,wd=5,bd=0,en=0" + "\r\n";
