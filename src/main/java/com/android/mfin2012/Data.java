@@ -4922,10 +4922,10 @@ public void CreateFin_Tables(DB_Base DB1) {
 		}
 		// The header is inserted after sorting so it stays first, and the total is appended last.
 		Sort(lst);
-		String ss="i_km\ti_j\ti_d\r\n";
+		String ss="i_km\ti_j\ti_d";
 		lst.add(0,ss);
 		
-		ss="合    计\t"+f_s(aaj)+"\t"+f_s(aad)+"\r\n";
+		ss="合    计\t"+f_s(aaj)+"\t"+f_s(aad);
 		lst.add(ss);
 	}
 	
