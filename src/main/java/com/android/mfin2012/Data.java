@@ -3748,9 +3748,6 @@ public void CreateFin_Tables(DB_Base DB1) {
 		  Table.Next();
 		}
 
-		//按科目代码及年度排序
-		Sort(lst);
-		
 		//******************************************************
 		//从PZ数取出同年科目追加至数组
 		//******************************************************
@@ -3771,6 +3768,9 @@ public void CreateFin_Tables(DB_Base DB1) {
 
 	 	   lst.add(ss1);
 		}
+
+		//按科目代码及年度排序
+		Sort(lst);
 
 		//***************************************************
 		//结转各科目余额至下一年/下一月
@@ -4036,6 +4036,7 @@ public void CreateFin_Tables(DB_Base DB1) {
         List_Bg.clear();
     	App_Bg_To_List(period,period,bgtab,blnum);
 		App_PzList_To_List(idx_no,List_Bg,blnum);
+		Sort(List_Bg);
 
 		//***************************************************
 		//结转各科目余额至下一年/下一月
