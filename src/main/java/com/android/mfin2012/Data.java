@@ -4457,7 +4457,7 @@ public void CreateFin_Tables(DB_Base DB1) {
 				kmno = Table.GetV("i_kmno");
 				mode = Table.GetV("i_mode");
 				modeno = Table.GetV("i_modeno");
-				if (!Bank_PassTo_ifInBank(period,kmno,mode,modeno)) {
+				if (!Bank_PassTo_ifInUser(period,kmno,mode,modeno)) {
 					date = Table.GetV("i_date");
 					mem = Table.GetV("i_mem");
 					ssj = Table.GetV("i_j");
