@@ -109,10 +109,7 @@ public class BookTest {
 	/** Taps the Edit `caption` of the form, types `text` in Edit_txt and presses OK. */
 	private static void edit(Act_New a, String caption, String text) {
 		Screens.formUnit(a, a.view, "Edit", caption);
-		Edit_txt e = Screens.next(a, Edit_txt.class);
-		((EditText) e.findViewById(R.id.editText1)).setText(text);
-		e.findViewById(R.id.button1).performClick();
-		Screens.result(a, e);
+		Screens.type(a, text);
 	}
 
 	/** Types `pw` in the login dialog and presses OK. */

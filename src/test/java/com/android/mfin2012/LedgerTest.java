@@ -42,8 +42,7 @@ public class LedgerTest {
 
 	/** Waits for the timer task that loads the screen's grid. */
 	private static <T extends android.app.Activity> T loaded(T a, View_Form v) throws Exception {
-		for (int ii = 0; ii < 200 && !v.Hint_Data.equals(""); ii++) Thread.sleep(50);
-		Screens.idle();
+		Screens.loaded(v);
 		assertEquals("", v.Hint_Data);
 		return a;
 	}

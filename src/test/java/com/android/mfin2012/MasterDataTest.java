@@ -18,14 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 /** J2–J7: chart of accounts, memo phrases, settlement modes, cash-flow items, clients, opening balances. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
-	/** Types `text` into the Edit_txt that `form` started last and confirms it. */
-	private static void type(Activity form, String text) {
-		Edit_txt e = Screens.next(form, Edit_txt.class);
-		((EditText) e.findViewById(R.id.editText1)).setText(text);
-		e.findViewById(R.id.button1).performClick();
-		Screens.result(form, e);
-	}
-
 	/** A drag from (x, y) by (dx, dy): no tap, so nothing opens. */
 	private static void drag(Activity a, float x, float y, float dx, float dy) {
 		long t = SystemClock.uptimeMillis();
@@ -72,7 +64,7 @@ public class MasterDataTest {
 	private static void subjectForm(Act_Subject s, String name, boolean debit) {
 		Act_Subject_Set f = Screens.next(s, Act_Subject_Set.class);
 		Screens.formUnit(f, f.view, "Edit", "科目名称");
-		type(f, name);
+		Screens.type(f, name);
 		if (debit) Screens.formUnit(f, f.view, "RadioBox", "借方");
 		Screens.formButton(f, f.view, "确定");
 		Screens.result(s, f);
@@ -110,10 +102,10 @@ public class MasterDataTest {
 		Act_Menu m = Screens.openBook("摘要", "2012", "1");
 		Act_Memo memo = open(m, "摘要设置", Act_Memo.class);
 		Screens.listButton(memo, memo.view, "添加");
-		type(memo, "收回货款");
+		Screens.type(memo, "收回货款");
 		Act_Mode mode = open(m, "结算方式设置", Act_Mode.class);
 		Screens.listButton(mode, mode.view, "添加");
-		type(mode, "托收承付");
+		Screens.type(mode, "托收承付");
 
 		m = reopen("摘要");
 		memo = open(m, "摘要设置", Act_Memo.class);
@@ -135,7 +127,7 @@ public class MasterDataTest {
 		Act_BaseSet f = Screens.next(list, Act_BaseSet.class);
 		for (int ii = 0; ii < fields.length; ii += 2) {
 			Screens.formUnit(f, f.view, "Edit", fields[ii]);
-			type(f, fields[ii + 1]);
+			Screens.type(f, fields[ii + 1]);
 		}
 		Screens.formButton(f, f.view, "确定");
 		Screens.result(list, f);
@@ -176,9 +168,7 @@ public class MasterDataTest {
 	/** Opens 科目期初数 and waits for its timer to load the rows. */
 	private static Act_Bg balances(Act_Menu m) throws InterruptedException {
 		Act_Bg bg = open(m, "科目期初数", Act_Bg.class);
-		for (int ii = 0; ii < 200 && !bg.view.Hint_Data.equals(""); ii++) Thread.sleep(50);
-		Thread.sleep(50);
-		Screens.idle();
+		Screens.loaded(bg.view);
 		return bg;
 	}
 
@@ -194,7 +184,7 @@ public class MasterDataTest {
 		View_Form_Base u = bg.view.GU[(row(bg, kmno) + 1) * bg.view.Grid_ColCount + 5];
 		drag(bg, 160, 200, 160 - u.Left - u.Width / 2, 200 - u.Top - u.Height / 2 + 1);
 		Screens.formCell(bg, bg.view, row(bg, kmno), 5);
-		type(bg, value);
+		Screens.type(bg, value);
 	}
 
 	@Test

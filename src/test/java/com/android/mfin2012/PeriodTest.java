@@ -2,7 +2,6 @@ package com.android.mfin2012;
 
 import static org.junit.Assert.*;
 
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,10 +62,7 @@ public class PeriodTest {
 	static Act_Pass edit(Act_Pass p, String... edits) {
 		for (String s : edits) {
 			Screens.formUnit(p, p.view, "Edit", s.split("=")[0]);
-			Edit_txt e = Screens.next(p, Edit_txt.class);
-			((EditText) e.findViewById(R.id.editText1)).setText(s.substring(s.indexOf('=') + 1));
-			e.findViewById(R.id.button1).performClick();
-			Screens.result(p, e);
+			Screens.type(p, s.substring(s.indexOf('=') + 1));
 		}
 		return p;
 	}

@@ -52,8 +52,7 @@ public class ReportTest {
 	static Act_Rep_ZCFZ report(Act_Menu m, String caption) throws InterruptedException {
 		Screens.menu(m, 3, caption);
 		Act_Rep_ZCFZ r = Screens.next(m, Act_Rep_ZCFZ.class);
-		for (int ii = 0; ii < 100 && !r.view.Hint_Data.equals(""); ii++) Thread.sleep(50);
-		Screens.idle();
+		Screens.loaded(r.view);
 		return r;
 	}
 

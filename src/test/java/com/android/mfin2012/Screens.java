@@ -47,6 +47,21 @@ public class Screens {
 		return a;
 	}
 
+	/** Types `text` into the Edit_txt that `parent` started last, presses OK and hands it back. */
+	public static void type(Activity parent, String text) {
+		Edit_txt e = next(parent, Edit_txt.class);
+		((EditText) e.findViewById(R.id.editText1)).setText(text);
+		e.findViewById(R.id.button1).performClick();
+		result(parent, e);
+	}
+
+	/** Waits (10 s at most) for the timer task that fills a screen's grid 100 ms after it opens. */
+	public static void loaded(View_Form v) throws InterruptedException {
+		for (int ii = 0; ii < 200 && !v.Hint_Data.equals(""); ii++) Thread.sleep(50);
+		Thread.sleep(50); // the task paints once more after it clears Hint_Data
+		idle();
+	}
+
 	/** Hands the result that the finished screen `child` set back to `parent`. */
 	public static void result(Activity parent, Activity child) {
 		ShadowActivity sc = shadowOf(child);

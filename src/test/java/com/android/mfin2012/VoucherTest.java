@@ -19,14 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h800dp") // the voucher grid is wider than the default 320 px screen
 public class VoucherTest {
-	/** Types `text` into the Edit_txt that `parent` started last and hands it back. */
-	private static void type(Activity parent, String text) {
-		Edit_txt e = next(parent, Edit_txt.class);
-		((EditText) e.findViewById(R.id.editText1)).setText(text);
-		e.findViewById(R.id.button1).performClick();
-		result(parent, e);
-	}
-
 	/** Fills data row `row`: a memo typed in Act_Memo (unless null), a subject picked in Act_Subject, an amount in column `col` (unless null). */
 	private static void row(Act_PZ pz, int row, String mem, String km, int col, String amt) {
 		if (mem != null) {
@@ -64,10 +56,7 @@ public class VoucherTest {
 	/** Waits for the list screen's timer task to fill its grid. */
 	private static <T extends Activity> T load(Activity from, Class<T> cls) throws Exception {
 		T a = next(from, cls);
-		View_Form v = (View_Form) cls.getField("view").get(a);
-		for (int ii = 0; ii < 100 && !v.Hint_Data.isEmpty(); ii++)
-			Thread.sleep(50);
-		idle();
+		loaded((View_Form) cls.getField("view").get(a));
 		return a;
 	}
 
