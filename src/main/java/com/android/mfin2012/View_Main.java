@@ -974,12 +974,12 @@ public class View_Main
 	   
 	   
 	   /**
-	    * Returns "" when nothing is selected. selected_item must still be within DataList.
+	    * Returns "" when nothing is selected or the selection is past DataList.
 	    */
 	   public String Selected_Str()
 	   {
 		   String itm="";
-		   if (selected_item>=0)
+		   if (selected_item>=0 && selected_item<DataList.size())
 		   {
 			   itm=DataList.get(selected_item);
 		   }

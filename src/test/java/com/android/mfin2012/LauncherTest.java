@@ -28,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** Launcher jobs L4–L8: delete a book, display settings, connect with the PC, about, quit. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,11 @@ public class LauncherTest {
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(f.exists());
 		assertEquals("[甲]", W_cli.File_List.toString());
+		// the selection still points past the list: nothing is selected
+		Screens.mainButton(w, 2);
+		assertEquals("未选帐套", ShadowToast.getTextOfLatestToast());
+		Screens.mainButton(w, 0);
+		assertNull(shadowOf(w).getNextStartedActivity());
 	}
 
 	@Test
