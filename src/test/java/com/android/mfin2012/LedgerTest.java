@@ -133,5 +133,6 @@ public class LedgerTest {
 		Screens.formCell(k, v, 1, 1);
 		Act_MX_XJ x = Screens.next(k, Act_MX_XJ.class);
 		assertEquals("1002 银行存款", x.kmno + " " + x.kmname);
+		loaded(x, x.view); // its task would read W_cli.data while the next test makes its book
 	}
 }
