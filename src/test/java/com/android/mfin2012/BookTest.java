@@ -40,7 +40,7 @@ public class BookTest {
 		assertTrue(a.isFinishing());
 		Screens.result(w, a);
 
-		assertEquals("[新帐]", W_cli.File_List.toString());
+		assertEquals("[demo, 新帐]", Screens.books());
 		Edit_password p = Screens.next(w, Edit_password.class);
 		assertEquals("李四", ((Spinner) p.findViewById(R.id.spinner1)).getSelectedItem());
 		pass(p, "456");

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,7 +31,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Launcher jobs L4–L8: delete a book, display settings, connect with the PC, about, quit. */
+/** Launcher jobs L1, L4–L8: the first start's demo book, delete a book, display settings, connect with the PC, about, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
 	/** W_cli started on the books `names`, made as L2 makes them. */
@@ -62,17 +63,34 @@ public class LauncherTest {
 		Screens.mainButton(w, 2);
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(f.exists());
-		assertEquals("[甲, 乙]", W_cli.File_List.toString());
+		assertEquals("[demo, 乙, 甲]", Screens.books());
 		Screens.mainButton(w, 2);
 		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[乙]"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(f.exists());
-		assertEquals("[甲]", W_cli.File_List.toString());
+		assertEquals("[demo, 甲]", Screens.books());
 		// the selection still points past the list: nothing is selected
 		Screens.mainButton(w, 2);
 		assertEquals("未选帐套", ShadowToast.getTextOfLatestToast());
 		Screens.mainButton(w, 0);
 		assertNull(shadowOf(w).getNextStartedActivity());
+	}
+
+	@Test
+	public void firstStartInstallsTheDemoBook() {
+		start();
+		assertTrue(new File(W_cli.Voucher_Path, "demo.wdb").exists());
+		assertFalse(new File(W_cli.Voucher_Path, "demo.zip").exists());
+		W_cli w = start();
+		assertEquals("[demo]", W_cli.File_List.toString());
+		Screens.mainBook(w, "demo");
+		Edit_password p = Screens.next(w, Edit_password.class);
+		((EditText) p.findViewById(R.id.editText1)).setText("123");
+		p.findViewById(R.id.button1).performClick();
+		Screens.result(w, p);
+		Screens.next(w, Act_Menu.class);
+		assertEquals("主管", W_cli.SYS_Operator);
+		assertEquals("示例单位", W_cli.SYS_User);
 	}
 
 	@Test

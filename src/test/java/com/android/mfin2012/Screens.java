@@ -102,6 +102,11 @@ public class Screens {
 		throw new AssertionError("no menu row " + caption);
 	}
 
+	/** The books that the launcher lists, sorted: the folder's order is the file system's. */
+	public static String books() {
+		return W_cli.File_List.stream().sorted().toList().toString();
+	}
+
 	/** Taps button `bn` of the launcher (0 open, 1 new, 2 delete, 3 settings, 4 PC, 5 about). */
 	public static void mainButton(W_cli w, int bn) {
 		View_Main v = W_cli.view;
