@@ -57,18 +57,21 @@ public class LauncherTest {
 	@Test
 	public void deleteBook() {
 		W_cli w = start("甲", "乙");
-		File f = new File(W_cli.Voucher_Path, "乙.wdb");
-		Screens.mainBook(w, "乙");
+		// the last book listed (the folder's order is the file system's)
+		String b = W_cli.File_List.get(2);
+		File f = new File(W_cli.Voucher_Path, b + ".wdb");
+		Screens.mainBook(w, b);
 		Screens.next(w, Edit_password.class).findViewById(R.id.button2).performClick();
 		Screens.mainButton(w, 2);
 		press(AlertDialog.BUTTON_NEGATIVE);
 		assertTrue(f.exists());
 		assertEquals("[demo, 乙, 甲]", Screens.books());
 		Screens.mainButton(w, 2);
-		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[乙]"));
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("[" + b + "]"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(f.exists());
-		assertEquals("[demo, 甲]", Screens.books());
+		assertEquals(2, W_cli.File_List.size());
+		assertFalse(W_cli.File_List.contains(b));
 		// the selection still points past the list: nothing is selected
 		Screens.mainButton(w, 2);
 		assertEquals("未选帐套", ShadowToast.getTextOfLatestToast());
