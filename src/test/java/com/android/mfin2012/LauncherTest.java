@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
-import android.widget.EditText;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -87,11 +86,7 @@ public class LauncherTest {
 		W_cli w = start();
 		assertEquals("[demo]", W_cli.File_List.toString());
 		Screens.mainBook(w, "demo");
-		Edit_password p = Screens.next(w, Edit_password.class);
-		((EditText) p.findViewById(R.id.editText1)).setText("123");
-		p.findViewById(R.id.button1).performClick();
-		Screens.result(w, p);
-		Screens.next(w, Act_Menu.class);
+		Screens.login(w, "123");
 		assertEquals("主管", W_cli.SYS_Operator);
 		assertEquals("示例单位", W_cli.SYS_User);
 	}

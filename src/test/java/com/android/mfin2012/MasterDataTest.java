@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,11 +42,7 @@ public class MasterDataTest {
 	private static Act_Menu reopen(String name) {
 		W_cli w = Screens.show(Robolectric.buildActivity(W_cli.class).setup().get());
 		Screens.mainBook(w, name);
-		Edit_password p = Screens.next(w, Edit_password.class);
-		((EditText) p.findViewById(R.id.editText1)).setText(Screens.PASS);
-		p.findViewById(R.id.button1).performClick();
-		Screens.result(w, p);
-		return Screens.next(w, Act_Menu.class);
+		return Screens.login(w, Screens.PASS);
 	}
 
 	private static <T extends Activity> T open(Act_Menu m, String caption, Class<T> cls) {

@@ -81,8 +81,13 @@ public class Screens {
 		W_cli w = show(Robolectric.buildActivity(W_cli.class).setup().get());
 		W_cli.data.NewData(W_cli.Voucher_Path + "/" + name + ".wdb", para(year, mon));
 		w.OpenBookB(name);
+		return login(w, PASS);
+	}
+
+	/** Gives `pw` in the password dialog that the launcher `w` opened for a book: its main menu. */
+	public static Act_Menu login(W_cli w, String pw) {
 		Edit_password p = next(w, Edit_password.class);
-		((EditText) p.findViewById(R.id.editText1)).setText(PASS);
+		((EditText) p.findViewById(R.id.editText1)).setText(pw);
 		p.findViewById(R.id.button1).performClick();
 		result(w, p);
 		return next(w, Act_Menu.class);

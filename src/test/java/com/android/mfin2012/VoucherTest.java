@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -195,11 +194,7 @@ public class VoucherTest {
 		W_cli w = show(Robolectric.buildActivity(W_cli.class).setup().get());
 		W_cli.data.NewData(W_cli.Voucher_Path + "/付款.wdb", para("2012", "1").replace("OnePz=1", "OnePz=0"));
 		w.OpenBookB("付款");
-		Edit_password p = next(w, Edit_password.class);
-		((EditText) p.findViewById(R.id.editText1)).setText(PASS);
-		p.findViewById(R.id.button1).performClick();
-		result(w, p);
-		Act_Menu m = next(w, Act_Menu.class);
+		Act_Menu m = login(w, PASS);
 
 		menu(m, 1, "录入付款凭证");
 		Act_PZ pz = next(m, Act_PZ.class);
