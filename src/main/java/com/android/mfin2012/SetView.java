@@ -952,6 +952,7 @@ public class SetView extends View {
 	}
 	
 	public void FreeBmp(){
+		timer.cancel();
 		FreeBitmap(bmp_paper);
 		FreeBitmap(bmp_back);
 		FreeBitmap(bmp_map);		

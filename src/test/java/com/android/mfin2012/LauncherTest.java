@@ -92,7 +92,7 @@ public class LauncherTest {
 	}
 
 	@Test
-	public void fontSizeRaisedIsSavedAndLaidOut() {
+	public void fontSizeRaisedIsSavedAndLaidOut() throws Exception {
 		W_cli w = start();
 		int f0 = W_cli.fontsize;
 		Screens.mainButton(w, 3);
@@ -102,6 +102,11 @@ public class LauncherTest {
 		assertEquals(f0 + 1, W_cli.fontsize);
 		back(s);
 		assertEquals(8888, shadowOf(s).getResultCode());
+		s.onDestroy();	// the press timer stops with the screen
+		v.bl_mouse_down = true;
+		v.mouse_down_times = 0;
+		Thread.sleep(400);
+		assertEquals(0, v.mouse_down_times);
 		Screens.result(w, s);
 		assertTrue(W_cli.ReadStr_FromFile("mfin_sj.ini").contains("\r\nfontsize=" + (f0 + 1) + "\r\n"));
 		assertEquals(f0 + 1, W_cli.word_width);
