@@ -441,6 +441,7 @@ public class W_cli extends Activity {
 				httpClient.getConnectionManager().shutdown();
 			} catch (Exception e) {
 				str = e.toString();
+				HTTP_Post_State=false;
 			}			
 		}
 		return str;
@@ -1089,7 +1090,7 @@ public class W_cli extends Activity {
 		
 		String str=	HTTP_Post(comtxt,params);
 
-		if (str.length()>0){
+		if (HTTP_Post_State && str.length()>0){
 			WritrStr_ToFile(fname,str);
 		}
 	}

@@ -82,6 +82,8 @@ public class NetTest {
 			Screens.listRow(f, f.view, "CODE:127.0.0.1");
 			waitPage(f, "JXC_LOGIN_CODE");
 			assertEquals(0, W_cli.NetType_ID);
+			W_cli.Download_File("p.txt", "JXC_LOGIN");
+			assertTrue(W_cli.ReadStr_FromFile("p.txt").startsWith("JXC_LOGIN"));
 			f.onBackPressed();
 			assertTrue(f.isFinishing());
 		} finally {
@@ -96,6 +98,9 @@ public class NetTest {
 		waitPage(start(frm_comm.class, "JXC_LOGIN"), "请设置远程码后再连接！");
 		W_cli.PUB_Code = "ABCD1234";	// not an IP: HTTP_Post reaches no server without a login
 		waitPage(start(frm_comm.class, "JXC_LOGIN"), "连接不成功");
+		W_cli.PUB_Code = "127.0.0.2";	// no server there: the failed POST writes no file
+		W_cli.Download_File("p.txt", "JXC_LOGIN");
+		assertEquals("", W_cli.ReadStr_FromFile("p.txt"));
 		W_cli.bl_HTTP_Assets = true;
 		try {
 			frm_comm f = start(frm_comm.class, "d_cwzk1.txt");
