@@ -431,6 +431,7 @@ public class SetView extends View {
 		if (action == MotionEvent.ACTION_DOWN) {			
 			bl_mouse_down = true;
 			dltX = 0;
+			dltY = 0;
 			mouse_down_times = 0;
 			// A new press stops any bounce or fling still running.
 			handler.removeCallbacks(runnable);
@@ -533,7 +534,7 @@ public class SetView extends View {
 					return false;
 				}				
 			}else{
-				if (dltX > 10 || dltX < 10) {
+				if (dltX > 10 || dltX < -10) {
 					bl_scroll_x = true;
 				}
 			}
@@ -579,12 +580,12 @@ public class SetView extends View {
 			
 		}
 		public void PopBack_List(){
-			// TopY is negative on this path, so ww is negative and the first branch is always
-			// taken: TopY snaps to 0 in one tick.
+			// TopY is negative on this path, so ww is negative: each tick takes back 19/20 of
+			// the overshoot, and TopY is set to 0 once less than 4 px of it would move.
 			int ww = TopY;
 			ww *= 19;
 			ww /= 20;
-			if (ww<=3){
+			if (ww>=-3){
 				TopY = 0;
 				myPaint();
 				Call_Invalidate();
@@ -657,7 +658,7 @@ public class SetView extends View {
 
 		Button_Width = scr_width / 3;
 		
-		chat_x = scr_width - icon_width + ww;
+		chat_x = scr_width - icon_width;
 		chat_y = home_y;
 
 		edit_x = icon_width;

@@ -102,7 +102,7 @@ public class ViewInfo extends View
         public void PopBack_List()
         {
         	int ww=TopY*19/20;//速度衰减(加速度为负)
-    		if( ww<=3 )
+    		if( ww>=-3 )
     		{
     			TopY=0;
     			myPaint();
@@ -176,6 +176,7 @@ public class ViewInfo extends View
         	bl_mouse_down=true;
         	// Stops any bounce or fling still running so the finger takes over the list.
         	handler.removeCallbacks(runnable);//停止掉上一次的位置
+        	dltY=0;
         	Bg_Y=(int)event.getY();
         	Bg_X=(int)event.getX();
         	Last_MX=Bg_X;
@@ -734,9 +735,11 @@ public class ViewInfo extends View
 	//------------------------------------------------------------------------------------------------
 	public void FreeBmp()
 	{
-		// Both bitmaps are recycled, so the view must not be drawn again afterwards.
+		// Both bitmaps are recycled and the tone generator released, so the view must not be
+		// drawn or touched again afterwards.
 		FreeBitmap(bmp_paper);
 		FreeBitmap(bmp_back);
+		mToneGenerator.release();
         System.gc();
 	}
 }

@@ -104,6 +104,7 @@ public class View_List extends View
       bl_mouse_down = true;
       // A new press cancels any fling or bounce that is still running.
       handler.removeCallbacks(runnable);
+      dltY = 0;
       Bg_Y = (int) event.getY();
       Bg_X = (int) event.getX();
       Last_MX = Bg_X;
@@ -389,7 +390,7 @@ public class View_List extends View
 
       ww = ww*19/20;
       
-      if(ww <= 3)
+      if(ww >= -3)
       {
         
         TopY = 0;

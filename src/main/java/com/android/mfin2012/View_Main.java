@@ -149,6 +149,7 @@ public class View_Main
             
     		// A new touch halts any coast or bounce still running.
     		handler.removeCallbacks(runnable);
+    		dltY=0;
             
 	    	Bg_Y=(int) event.getY();  
 	    	Bg_X=(int) event.getX();
@@ -367,8 +368,8 @@ public class View_Main
 			
 			 if (ii==selected_item)
 			 {  
-				 paint.setAlpha(64);
 				 paint.setColor(Color.rgb(122,222,133));
+				 paint.setAlpha(64);
 				 cv.drawRect( 0,y,   scr_width, ItemHeight+y, paint);
 			 }
 			 
@@ -909,7 +910,7 @@ public class View_Main
 		    	  
 		    	  int ww=TopY*19/20;
 		    	  
-		    	  if (ww<=3) 
+		    	  if (ww>=-3) 
 		    	  {
 					   TopY=0;
 					   

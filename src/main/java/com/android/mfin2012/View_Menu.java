@@ -101,6 +101,7 @@ public class View_Menu extends View {
 			bl_mouse_down = true;
 			// This stops any running spring or glide so the finger alone controls TopY.
 			handler.removeCallbacks(runnable);
+			dltY = 0;
 			Bg_Y = (int) event.getY();
 			Bg_X = (int) event.getX();
 			Last_MX = Bg_X;
@@ -123,6 +124,7 @@ public class View_Menu extends View {
 				this.postInvalidate();
 
 			} else {
+				selected_item = -1;
 				int bn = MouseInButton(Bg_X, Bg_Y);
 				if (bn >= 0) {
 					Button_Down_Clear();
@@ -232,8 +234,8 @@ public class View_Menu extends View {
 			paint.setTextSize(FontSize);
 
 			if (ii == selected_item) {
-				paint.setAlpha(64);
 				paint.setColor(Color.rgb(122, 222, 133));
+				paint.setAlpha(64);
 				cv.drawRect(0, y, scr_width, y + ItemHeight, paint);
 			}
 
@@ -662,7 +664,7 @@ public class View_Menu extends View {
 		public void PopBack_List() {
 			int ww = TopY;
 			ww = (ww * 19) / 20;
-			if (ww <= 3) {
+			if (ww >= -3) {
 				TopY = 0;
 				myPaint();
 				Call_Invalidate();

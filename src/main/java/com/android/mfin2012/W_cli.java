@@ -252,7 +252,7 @@ public class W_cli extends Activity {
  		Read_Config();
  		
  		{
- 			if (SYS_ver != SYS_verb){
+ 			if (!SYS_verb.equals(SYS_ver)){
  				SYS_ver = SYS_verb;
  				Write_Config();  
  				
@@ -385,6 +385,8 @@ public class W_cli extends Activity {
 					srv_ip="http://"+ PUB_Code + ":8009/";  
 					HTTP_Post_State=true;
 					NetType_ID=0;
+				}else{
+					HTTP_Post_State=false;
 				}
 			}else if(SRV_IP.length()<6){			
 				if (user_Login()){
@@ -474,6 +476,8 @@ public class W_cli extends Activity {
 					srv_ip="http://"+ PUB_Code + ":8009/";  
 					HTTP_Post_State=true;
 					NetType_ID=0;
+				}else{
+					HTTP_Post_State=false;
 				}
 			}else if(SRV_IP.length()<6){			
 				if (user_Login()){
