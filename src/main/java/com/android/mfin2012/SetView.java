@@ -256,9 +256,9 @@ public class SetView extends View {
 			type = ""+itm.get("type");
 		}
 		// Only font and button_height rows change a setting. Any other type returns without a
-		// redraw, and the values have no bounds.
+		// redraw. The font size stays at least 1, since the row heights are multiples of it.
 		if (type.equalsIgnoreCase("font")){
-			W_cli.fontsize += dlt;
+			W_cli.fontsize = Math.max(1, W_cli.fontsize + dlt);
 		}else if (type.equalsIgnoreCase("button_height")){
 			W_cli.button_height += dlt;
 		}else{

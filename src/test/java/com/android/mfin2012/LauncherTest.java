@@ -116,6 +116,20 @@ public class LauncherTest {
 	}
 
 	@Test
+	public void fontSizeLoweredStopsAtOne() {
+		W_cli w = start();
+		Screens.mainButton(w, 3);
+		SetActivity s = Screens.next(w, SetActivity.class);
+		SetView v = s.view;
+		for (int ii = W_cli.fontsize; ii >= 0; ii--)
+			Screens.tap(s, v.scr_width - v.bn_up_w / 2, v.ItemHeight * 3 / 4);
+		assertEquals(1, W_cli.fontsize);
+		back(s);
+		Screens.result(w, s);	// the launcher is laid out again with rows of 3 px
+		assertEquals(3, W_cli.view.ItemHeight);
+	}
+
+	@Test
 	public void ftpServesBooksWhileOpen() throws Exception {
 		W_cli w = start("甲");
 		// No WLAN: W_cli then sends no address report to the vendor site (tests never reach out).
