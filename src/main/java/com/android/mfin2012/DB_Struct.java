@@ -162,7 +162,7 @@ public class DB_Struct {
 			if (l > D) // 超长
 			{
 				for (i = 0; i < D; i++) {
-					if (vByte[i] > 160) // 如果是汉字GBK
+					if ((vByte[i] & 0xff) > 160) // 如果是汉字GBK
 					{
 						if (i + 1 >= D) // 超过长度D 写空，防止截断
 						{
@@ -204,7 +204,7 @@ public class DB_Struct {
 			if (l > D) // 超长
 			{
 				for (i = 0; i < D; i++) {
-					if (vByte[i] > 160) // 如果是汉字GBK
+					if ((vByte[i] & 0xff) > 160) // 如果是汉字GBK
 					{
 						if (i + 1 >= D) // 超过长度D 写空，防止截断
 						{
@@ -564,8 +564,8 @@ public class DB_Struct {
 		if (aVal.equals("")) {
 			return Result;
 		}
-		// split drops trailing empty fields, and an all-tab string gives no fields at all (lc 0).
-		String[] li = aStr.split("\t");
+		// The limit -1 keeps trailing empty fields, so "a\t\t" has three and aVal lands at iNix.
+		String[] li = aStr.split("\t", -1);
 		int lc = li.length;
 		if (lc < 1) {
 			if (iNix == 0) {
