@@ -24,12 +24,12 @@ public int Size_Field=60;
 public char Head_tag=5;
 
 /**
- * I/O errors are only printed. If opening fails, fsm keeps its previous value.
+ * I/O errors are only printed. If opening fails, fsm is null, so no other book is read or written.
  */
 public void Open(String filename)
 {
 
-		
+		fsm=null;
 		try {
 			fsm=new RandomAccessFile(filename,"rw");
 			db_head.Read(fsm);
@@ -86,7 +86,7 @@ public void CreateDB()
 
 public void OpenDB(String filename)
 {
-
+	fsm=null;
 	if	(W_cli.fileIsExists(filename))
 	{
      try {
@@ -270,7 +270,7 @@ public boolean CreateTable(String tablename,List<String> field_list)
 	
 	  fi=Str_Left(" ", ss).trim();
 	  als=Str_Right("=",fi).trim();
-	  fi=Str_Left(" ",fi).trim();
+	  fi=Str_Left("=",fi).trim();
 	  
 	  //写字段 db_field
 	  if (!fi.equals("")) 
