@@ -1197,9 +1197,10 @@ public class Data extends DB_Struct
 				Table.SetV("i_l", DoubleToStr(aal));
 				Table.SetV("i_wb", DoubleToStr(aawb));
 				Table.SetV("i_num", DoubleToStr(aanum));
+				// The cursor moves on only after a row is written, so an all-zero line leaves
+				// the row under it for the next line or for the delete below.
+				bl = Table.LocateVNext("i_period", period);
 			}
-			// The cursor moves on even when a line is all zero and nothing is written.
-			bl = Table.LocateVNext("i_period", period);
 		}
 		// 重删数据
 		List<String> lst = new ArrayList<String>();

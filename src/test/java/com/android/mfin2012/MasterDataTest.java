@@ -197,5 +197,13 @@ public class MasterDataTest {
 		bg = balances(reopen("期初"));
 		assertEquals(1000, bg.view.Grid_GetN(row(bg, "1001"), "i_l"), 0);
 		assertEquals(1000, bg.view.Grid_GetN(row(bg, "1602"), "i_l"), 0);
+
+		// saved again with 1001 cleared: its old row goes, nothing else is lost
+		enter(bg, "1001", "0");
+		enter(bg, "1002", "1000");
+		Screens.formButton(bg, bg.view, "保存");
+		bg = balances(reopen("期初"));
+		assertEquals("|1000|1000", bg.view.Grid_GetV(row(bg, "1001"), "i_l") + "|"
+			+ bg.view.Grid_GetV(row(bg, "1002"), "i_l") + "|" + bg.view.Grid_GetV(row(bg, "1602"), "i_l"));
 	}
 }
