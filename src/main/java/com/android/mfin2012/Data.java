@@ -595,7 +595,7 @@ public class Data extends DB_Struct
     							String s_period=Table2.GetV("i_period");
     							String	s_pztype=Table2.GetV("i_type");
 	    						String	s_pzh=Table2.GetV("i_pzh");
-	    						if((s_period!=period)||(s_pztype!=pztype)||(s_pzh!=String.valueOf(pzh)))
+	    						if(!s_period.equals(period)||!s_pztype.equals(pztype)||!s_pzh.equals(String.valueOf(pzh)))
 	    							Table2.MidInsert();
     						}
     							

@@ -93,7 +93,9 @@ public class VoucherTest {
 		type(p1, "600");
 		formUnit(p1, p1.view, "Edit", "i_app");
 		type(p1, "3");
+		long size = new java.io.File(W_cli.Voucher_Path + "/凭证.wdb").length();
 		formButton(p1, p1.view, "保存");
+		assertEquals(size, new java.io.File(W_cli.Voucher_Path + "/凭证.wdb").length()); // its rows overwritten in place
 
 		menu(m, 1, "凭证列表");
 		l = load(m, Act_PZ_List.class);
