@@ -1974,8 +1974,18 @@ public class Data extends DB_Struct
 					return Result;
 				}
 			}
+			// A cell of another period reads that period's rows; the current period's are put
+			// back for the next cell.
+			if(pe!=StrToIntDef(period, 0)){
+				Order_Bg(pe,List_Bg);
+				Order_Pz(pe,List_PZ);
+			}
 			Result = GetReport_Data_V_One(pe
 				,SYS_AutoGetLeft,SYS_NewRuler,kmno, ss, sse);
+			if(pe!=StrToIntDef(period, 0)){
+				Order_Bg(StrToIntDef(period, 0),List_Bg);
+				Order_Pz(StrToIntDef(period, 0),List_PZ);
+			}
 		}
 		return Result;
 	}
@@ -2087,6 +2097,8 @@ public class Data extends DB_Struct
 		double aa = 0.0;
 		j_all = 0.0;
 		d_all = 0.0;
+		// The result's name is the cell's own "kmno.cmd.qualifier", so the qualifier keeps its dot.
+		if(!sse.equals(""))sse="."+sse;
 		String ssjd = GetKmJD(kmno);
 		// GetKmJD returns "nil" for an unknown subject, which yields an empty result.
 		if(ssjd.equalsIgnoreCase("nil"))return Result;

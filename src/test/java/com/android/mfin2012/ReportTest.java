@@ -90,6 +90,17 @@ public class ReportTest {
 		assertEquals("500", cell(r, "B11")); // 经营活动净额
 	}
 
+	/** A cell qualified with 上期 or a month takes that period's figures, as Act_Rep_ZCFZ asks for them in period 2. */
+	@Test
+	public void cellOfAnotherPeriod() {
+		Act_Menu m = book();
+		assertEquals("结转完毕", PeriodTest.passNext(m, PeriodTest.pass(m)));
+		PeriodTest.pz("2", "1001\t100\t0", "6001\t0\t100");
+		List<String> lst = new ArrayList<String>(Arrays.asList("1001.期末余额.上期", "1001.期末余额", "1001.本期借方.4月", "1001.本期借方"));
+		W_cli.data.GetReport_Data("1", "0", "0", "2", "2013", fun.ListToText(W_cli.Period_ListC), lst);
+		assertEquals("[1001.期末余额.上期=1800, 1001.期末余额=1900, 1001.本期借方.4月=800, 1001.本期借方=100]", lst.toString());
+	}
+
 	@Test
 	public void calcArithmetic() {
 		Base_Calc c = new Base_Calc();
