@@ -5078,6 +5078,9 @@ public void CreateFin_Tables(DB_Base DB1) {
 		String lastperiod = "";
 		boolean blbg=false;
 		Subject_To_List(ll, lstkm,false,false);
+		// Codes are cut to kmlen before sorting too, so each parent's rows come in period order.
+		for (int ii=0;ii<lst.size();ii++)
+			lst.set(ii,SubStr(TabStr(lst.get(ii),0),0,ll)+lst.get(ii).substring(lst.get(ii).indexOf("\t")));
 		Sort(lst);
 		for (int ii=0;ii<lst.size();ii++){
 			String ss=lst.get(ii);

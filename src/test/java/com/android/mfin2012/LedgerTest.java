@@ -84,6 +84,13 @@ public class LedgerTest {
 		loaded(x, x.view);
 		assertEquals("2012-3-7|3|存现||300|借|850", row(x.view, 3));
 		assertEquals("||本期合计|200|350||", row(x.view, 4));
+
+		// over periods 1 and 2, 1002's periods come once each, in order, with both children in them
+		PeriodTest.pz("2", "100201\t50\t0", "100202\t0\t50");
+		ArrayList<String> lst = new ArrayList<String>();
+		W_cli.data.Rep_Gather("1", "2", "", "4", lst);
+		assertEquals("[1002\t银行存款\t期初余额\t\t\t借\t5000\t1002, \t\t本期合计\t400\t100\t借\t5300\t1002, \t\t本年累计\t400\t100\t\t\t1002,"
+			+ " \t\t本期合计\t50\t50\t借\t5300\t1002, \t\t本年累计\t450\t150\t\t\t1002]", lst.subList(4, 9).toString());
 	}
 
 	@Test
