@@ -3561,7 +3561,7 @@ public void CreateFin_Tables(DB_Base DB1) {
 			Table.SetV("i_period",period);
 			Table.SetV("i_type","0");
 			Table.SetV("i_pzh",i_s(pzh));
-			Table.SetV("i_sno",i_s(ii));
+			Table.SetV("i_sno",i_s(ii-1));
 			Table.SetV("i_kmno",SYS_KM_BNLR);
 			// For example, income 1000 (贷) and expense 600 (借) leave aa at -400, so the profit
 			// account is credited 400 and the voucher balances.
