@@ -595,7 +595,7 @@ public class Data extends DB_Struct
     							String s_period=Table2.GetV("i_period");
     							String	s_pztype=Table2.GetV("i_type");
 	    						String	s_pzh=Table2.GetV("i_pzh");
-	    						if((s_period!=period)||(s_pztype!=pztype)||(s_pzh!=String.valueOf(pzh)))
+	    						if(!s_period.equals(period)||!s_pztype.equals(pztype)||!s_pzh.equals(String.valueOf(pzh)))
 	    							Table2.MidInsert();
     						}
     							
@@ -1197,9 +1197,10 @@ public class Data extends DB_Struct
 				Table.SetV("i_l", DoubleToStr(aal));
 				Table.SetV("i_wb", DoubleToStr(aawb));
 				Table.SetV("i_num", DoubleToStr(aanum));
+				// The cursor moves on only after a row is written, so an all-zero line leaves
+				// the row under it for the next line or for the delete below.
+				bl = Table.LocateVNext("i_period", period);
 			}
-			// The cursor moves on even when a line is all zero and nothing is written.
-			bl = Table.LocateVNext("i_period", period);
 		}
 		// 重删数据
 		List<String> lst = new ArrayList<String>();
@@ -1973,8 +1974,18 @@ public class Data extends DB_Struct
 					return Result;
 				}
 			}
+			// A cell of another period reads that period's rows; the current period's are put
+			// back for the next cell.
+			if(pe!=StrToIntDef(period, 0)){
+				Order_Bg(pe,List_Bg);
+				Order_Pz(pe,List_PZ);
+			}
 			Result = GetReport_Data_V_One(pe
 				,SYS_AutoGetLeft,SYS_NewRuler,kmno, ss, sse);
+			if(pe!=StrToIntDef(period, 0)){
+				Order_Bg(StrToIntDef(period, 0),List_Bg);
+				Order_Pz(StrToIntDef(period, 0),List_PZ);
+			}
 		}
 		return Result;
 	}
@@ -2086,6 +2097,8 @@ public class Data extends DB_Struct
 		double aa = 0.0;
 		j_all = 0.0;
 		d_all = 0.0;
+		// The result's name is the cell's own "kmno.cmd.qualifier", so the qualifier keeps its dot.
+		if(!sse.equals(""))sse="."+sse;
 		String ssjd = GetKmJD(kmno);
 		// GetKmJD returns "nil" for an unknown subject, which yields an empty result.
 		if(ssjd.equalsIgnoreCase("nil"))return Result;
@@ -3548,7 +3561,7 @@ public void CreateFin_Tables(DB_Base DB1) {
 			Table.SetV("i_period",period);
 			Table.SetV("i_type","0");
 			Table.SetV("i_pzh",i_s(pzh));
-			Table.SetV("i_sno",i_s(ii));
+			Table.SetV("i_sno",i_s(ii-1));
 			Table.SetV("i_kmno",SYS_KM_BNLR);
 			// For example, income 1000 (贷) and expense 600 (借) leave aa at -400, so the profit
 			// account is credited 400 and the voucher balances.
@@ -5065,6 +5078,9 @@ public void CreateFin_Tables(DB_Base DB1) {
 		String lastperiod = "";
 		boolean blbg=false;
 		Subject_To_List(ll, lstkm,false,false);
+		// Codes are cut to kmlen before sorting too, so each parent's rows come in period order.
+		for (int ii=0;ii<lst.size();ii++)
+			lst.set(ii,SubStr(TabStr(lst.get(ii),0),0,ll)+lst.get(ii).substring(lst.get(ii).indexOf("\t")));
 		Sort(lst);
 		for (int ii=0;ii<lst.size();ii++){
 			String ss=lst.get(ii);
