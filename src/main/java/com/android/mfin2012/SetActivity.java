@@ -77,8 +77,8 @@ public class SetActivity  extends Activity {
 
     @Override    
     public boolean onTouchEvent(MotionEvent event)    {    
-	    // The event action is not checked, so every touch event, moves included, runs this. Icon 1
-	    // opens Edit_txt with request code 0.
+	    // SetView keeps presses and moves, so only a tap's release reaches this. Icon 1 opens
+	    // Edit_txt with request code 0.
 	    if(view.selected_icon>=0) {
 	    	if(view.selected_icon==0) {
 	    		

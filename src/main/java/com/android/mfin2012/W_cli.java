@@ -260,7 +260,7 @@ public class W_cli extends Activity {
  				String ess = "mfin.exe";
  				if (!path.equals("")) {
  					path += "/mfin";
- 					if (!fileIsExists(path + "/" + ess)){
+ 					if (fileIsExists(path + "/" + ess)){
  						DeleteFile(path + "/" + ess);
  					}
  				}
