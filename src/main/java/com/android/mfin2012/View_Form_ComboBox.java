@@ -59,6 +59,7 @@ public class View_Form_ComboBox extends View_Form_Base{
 		//写文字。
 		paint.setTextSize(FontSize);
 		paint.setStrokeWidth(0);
+		paint.setStyle(Paint.Style.FILL);
 
 		paint.getTextBounds(Text, 0, Text.length(), rect);	
 		int hh=(rect.height()+Height)/2;

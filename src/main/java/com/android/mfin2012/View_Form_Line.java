@@ -2,6 +2,7 @@ package com.android.mfin2012;
 
 import android.graphics.Canvas;
 import android.graphics.DashPathEffect;
+import android.graphics.Paint;
 import android.graphics.PathEffect;
 
 public  class View_Form_Line extends View_Form_Base{
@@ -54,6 +55,7 @@ public  class View_Form_Line extends View_Form_Base{
 		
 		paint.setStrokeWidth(LineWidth);
 		paint.setColor(StrToColor(ColorStr));
+		paint.setStyle(Paint.Style.STROKE);
 
 		rect.left=Left;
 		rect.top=Top;

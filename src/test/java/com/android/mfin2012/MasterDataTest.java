@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -11,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,6 +93,41 @@ public class MasterDataTest {
 		Screens.listButton(s, s.view, "删除");
 		assertEquals("该科目存在下级科目，不能删除！", ShadowToast.getTextOfLatestToast());
 		assertTrue(W_cli.List_Subject.contains("1003-测试科目[借]"));
+	}
+
+	/** Paints `u` four times enlarged; returns the pixels of its inner area whose 3x3 block is all dark. */
+	private static int solid(View_Form_Base u, int x0, int y0, int x1, int y1) {
+		Bitmap b = Bitmap.createBitmap((u.Left + u.Width) * 4, (u.Top + u.Height) * 4, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(b);
+		c.scale(4, 4);
+		u.UPaint(c, 4);
+		int n = 0;
+		for (int x = (u.Left + x0) * 4; x < (u.Left + u.Width - x1) * 4; x++)
+			for (int y = (u.Top + y0) * 4; y < (u.Top + u.Height - y1) * 4; y++) {
+				boolean dark = true;
+				for (int dx = -1; dx <= 1; dx++)
+					for (int dy = -1; dy <= 1; dy++)
+						dark &= b.getPixel(x + dx, y + dy) >>> 24 == 0xff && (b.getPixel(x + dx, y + dy) & 0xffffff) < 0x808080;
+				if (dark) n++;
+			}
+		return n;
+	}
+
+	/** Issue 25: the 外币名称 combo's value is painted in solid glyphs, and a box line (Style=2) as an outline. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void formComboTextIsSolidAndBoxLineIsOutlined() {
+		Act_Subject s = open(Screens.openBook("外币", "2012", "1"), "会计科目", Act_Subject.class);
+		select(s, s.view, "1001-库存现金[借]");
+		Screens.listButton(s, s.view, "添加同级");
+		Act_Subject_Set f = Screens.next(s, Act_Subject_Set.class);
+		Screens.formUnit(f, f.view, "CheckBox", "外币");
+		View_Form_Base combo = f.view.MU[f.view.FieldIdx("外币名称")];
+		assertTrue(combo.Visible);
+		assertTrue(solid(combo, 3, 3, 31, 3) > 100);
+		View_Form_Line box = new View_Form_Line();
+		box.SetV("Style", "2");
+		assertEquals(0, solid(box, 2, 2, 2, 2));
 	}
 
 	@Test
