@@ -1144,6 +1144,7 @@ public class View_Form extends View {
         	String[] ss1 = ss[ii].split("\t");
         	int ll1=ss1.length;
         	int po=(ii+1)*Grid_ColCount;
+        	if (po>=Grid_Count) break;
         	for(int ii1=0;ii1<ll1;ii1++){
         		//列[ii1]
                 GU[po].Text=ss1[ii1];
@@ -1406,16 +1407,13 @@ public class View_Form extends View {
                   MU[MU_ID].OWidth=ww1;
           	    }
           	    else if (ssn.equalsIgnoreCase("Al")) {
-           		    ww1=fun.StrToIntDef(ssv, 0);
-                    MU[MU_ID].Al=ww1;
+                    MU[MU_ID].Al=fun.StrToIntDef(ssv, 0);
           	    }
           	    else if (ssn.equalsIgnoreCase("Cl")) {
-          		    ww1=fun.StrToColorB(";", ssv);
-                    MU[MU_ID].FontColor=ww1;
+                    MU[MU_ID].FontColor=fun.StrToColorB(";", ssv);
           	    }
           	    else if (ssn.equalsIgnoreCase("sz")) {
-          		  ww1=fun.StrToIntDef(ssv, 0);
-                  MU[MU_ID].FontSize=ww1;
+                  MU[MU_ID].FontSize=fun.StrToIntDef(ssv, 0);
           	    }
             }
             

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -161,6 +162,16 @@ public class VoucherTest {
 		formButton(pz, pz.view, "保存");
 		assertEquals("试用版不能做超过10行的凭证", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
+	}
+
+	/** Issue 25: in voucher layout lines a unit after a label with al= and sz= starts past the label, and grid text of more lines than data rows fills what fits. */
+	@Test
+	public void formLayoutLabelWidthAndLongGridText() {
+		View_Form v = new View_Form(RuntimeEnvironment.getApplication());
+		v.U_ReadFromTextB("Label=记  帐  凭  证,al=1,sz=15\r\nEdit=凭证号=i_pzh\r\nGrid=2,2\r\nCol=摘要=i_mem\r\nCol=金额=i_j\r\n");
+		assertEquals(v.MU[0].Left + v.MU[0].Width + 3, v.MU[1].Left);
+		v.Grid_SetText("现金\t100\r\n银行\t200");
+		assertEquals("现金|100|", cells(v, 0, "i_mem", "i_j"));
 	}
 
 	/** J10: a row's 现金流量 item picked in 辅助核算 is saved with the voucher and shown again for that row. */
