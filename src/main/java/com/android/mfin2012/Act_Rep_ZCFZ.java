@@ -155,9 +155,12 @@ public class Act_Rep_ZCFZ extends Activity{
 		wdstr = "";
 		cols = 0;rows=0;
 		sz = str.length;sz1=0;
+		int npg = 0;
 		for(ii=0;ii<sz;ii++) {
 			ssn = DB_Struct.Str_Left   ("=",str[ii]);
 			ssv = DB_Struct.Str_Right  ("=",str[ii]);
+			// As in ReadData, the second NewPage ends the first page, whose grid the form shows.
+			if( ssn.equalsIgnoreCase("NewPage") && (++npg>=2) ) break;
 			if( ssn.equalsIgnoreCase("Grid") ) {
 				ss1 = ssv.split("\t");
 				sz1 = ss1.length;

@@ -2220,6 +2220,8 @@ public class View_Form extends View {
 		for(int ii=bg;ii<sz;ii++){
 			  String ssn=DB_Struct.Str_Left("=", ss[ii]);
 			  String ssv=DB_Struct.Str_Right("=", ss[ii]);
+			  // The next NewPage ends this page, so later pages' grids are not read.
+			  if (fun.str_EQ(ssn,"NewPage")&&(ii>bg)) break;
 			  if (ssn.equalsIgnoreCase("Grid")){
 			       String[] ss1=ssv.split("\t");
 			       int sz1=ss1.length;

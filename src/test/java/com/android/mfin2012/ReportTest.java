@@ -90,6 +90,20 @@ public class ReportTest {
 		assertEquals("500", cell(r, "B11")); // 经营活动净额
 	}
 
+	/** Issue 25: a two-page format shows page 1's grid (2 columns) on opening and after paging back, page 2's (4 columns) on page 2. */
+	@Test
+	public void twoPageFormatShowsEachPagesGrid() throws Exception {
+		Act_Menu m = book();
+		W_cli.data.ReportFormat_Save("资产负债表", "NewPage\r\nGrid=i_c=2\ti_r=16\tw=480,240\r\nA1=txt=一\r\n"
+			+ "NewPage\r\nGrid=i_c=4\ti_r=20\tw=360,240,440,240\r\nA1=txt=二\r\n");
+		Act_Rep_ZCFZ r = report(m, "资产负债表");
+		assertEquals("2|2|一", r.view.Pages + "|" + r.view.Grid_ColCount + "|" + cell(r, "A1"));
+		r.view.Do_Page(3); // 尾页
+		assertEquals("4|二", r.view.Grid_ColCount + "|" + cell(r, "A1"));
+		r.view.Do_Page(0); // 首页
+		assertEquals("2|一", r.view.Grid_ColCount + "|" + cell(r, "A1"));
+	}
+
 	@Test
 	public void calcArithmetic() {
 		Base_Calc c = new Base_Calc();
