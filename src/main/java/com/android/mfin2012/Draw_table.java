@@ -2421,7 +2421,8 @@ public class Draw_table extends View
 	    
 	    flag = false;
 	    // left holds the most recent "(" seen, so the first ")" closes against it. The whole "(
-	    // ... )" collapses into its value in the "(" slot and scanning resumes from there.
+	    // ... )" collapses into its value in the "(" slot, left goes back to the enclosing "(",
+	    // and scanning resumes from there.
 	    left = -1;
 	    sz = lst.size();
 	    ii =0; 
@@ -2460,6 +2461,11 @@ public class Draw_table extends View
 			    				ii = left-1; 
 		    				}
 	    				}
+	    				// The enclosing "(", if any, is the last one before the collapsed value.
+	    				left = -1;
+	    				for (jj=0; jj<ii; jj++)
+	    					if (lst.get(jj).equals("("))
+	    						left = jj;
 	    			} 
 	    		}
 	    	

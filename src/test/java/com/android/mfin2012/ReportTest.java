@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: the reports (J19-J21) through the main menu, and Base_Calc's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +118,14 @@ public class ReportTest {
 		assertEquals("", c.CalcStr("2-2"));
 		assertEquals("", c.CalcStr("1/0"));
 		assertEquals("5", c.CalcStr("5+1/0"));
+	}
+
+	/** Issue 25: a bill column formula with nested parentheses. */
+	@Test
+	public void columnFormulaNested() {
+		Draw_table t = new Draw_table(RuntimeEnvironment.getApplication());
+		assertEquals("8", t.myCalc_Str("(2*(1+3))"));
+		assertEquals("10", t.myCalc_Str("((1+1)*(2+3))"));
 	}
 
 	@Test
