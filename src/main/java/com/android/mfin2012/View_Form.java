@@ -366,8 +366,8 @@ public class View_Form extends View {
 		}
 		BU_Top=scr_height-BU_Height;
 		int MoveB_W=MoveButton_Width();
-		// 160 is four page buttons at the 40 px width InitPageButton gives them.
-		if (bl_PU) MoveB_W=MoveB_W+160;
+		// The four page buttons at the widths PageButton_ReSize gave them.
+		if (bl_PU) for(int ii=0;ii<4;ii++) MoveB_W=MoveB_W+PU[ii].Width;
 		ww=(scr_width-MoveB_W)/2;
 		if (ww<0) ww=0;
 		BU_Left=ww;
@@ -759,13 +759,13 @@ public class View_Form extends View {
      			    bl_dlt=-1;
      			    if (Save_Scale!=cv_Scale){
      			    	// Zooms around the midpoint of the two fingers so the point under them
-     			    	// stays put: Po' = (Po - p) * new/old + p. Example: Po_X 100, midpoint
-     			    	// 300, scale 1 to 1.1 gives (100-300)*1.1+300 = 80.
+     			    	// stays put. Po is in unscaled units, so Po' = Po + p/new - p/old. Example:
+     			    	// Po_X 100, midpoint 330, scale 1 to 1.1 gives 100+300-330 = 70.
      			    	float px=(x1+x0)/2;
-     			    	float aa=(Po_X-px)*cv_Scale/Save_Scale+px;
+     			    	float aa=Po_X+px/cv_Scale-px/Save_Scale;
 	    				Po_X=(int) aa;
 	    				px=(y1+y0)/2;
-     			    	aa=(Po_Y-px)*cv_Scale/Save_Scale+px;
+     			    	aa=Po_Y+px/cv_Scale-px/Save_Scale;
  	    				Po_Y=(int) aa;
  	    				myPaint();
  	    			}
@@ -797,7 +797,7 @@ public class View_Form extends View {
     			    	if (BU_Left>scr_width) BU_Left=scr_width+10;
     			    	else{
     			    	   int ww=MoveButton_Width();
-    			    	   if (bl_PU) ww=ww+160;
+    			    	   if (bl_PU) for(int ii=0;ii<4;ii++) ww=ww+PU[ii].Width;
         			       if ((BU_Left+ww)<0) BU_Left=-ww-10;
     			    	}
     			    	M_X_Bg=(int)x;

@@ -270,6 +270,7 @@ public class View_Form_Base extends DB_Struct
 		String ss="";
 		String ss1;
 
+		paint.setTextSize(FontSize);
 		for (ii=0;ii<ll;ii++) {
 
 			ch=Text.charAt(ii);
@@ -290,7 +291,7 @@ public class View_Form_Base extends DB_Struct
 				continue;
 			}
 			
-			// Measured with whatever text size paint currently has.
+			// Measured at FontSize.
 			paint.getTextBounds(ss1, 0, ss1.length(), rect);	
 
 			if (rect.width()>Width) {
@@ -321,6 +322,7 @@ public class View_Form_Base extends DB_Struct
 		hh=0;
 		
 		// Line height comes from one wide glyph, so every line steps by the same amount.
+		paint.setTextSize(FontSize);
 		paint.getTextBounds("家", 0, 1, rect);	
 		int zh=rect.height();		
 		
@@ -330,7 +332,6 @@ public class View_Form_Base extends DB_Struct
 			hh=(Height+zh)/2-zh;
 
 			paint.setStrokeWidth(0);
-			paint.setTextSize(FontSize);
 
 			for (ii=0;ii<ll;ii++) {
 

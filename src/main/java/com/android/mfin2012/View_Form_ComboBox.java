@@ -85,7 +85,7 @@ public class View_Form_ComboBox extends View_Form_Base{
 		cv.drawLine(Left+Width+1-bww,Top+Height-2,  Left+Width+1-bww,Top+1,  paint);		
 		cv.drawLine(Left+Width+1-bww,Top+1,  Left+Width-2,Top+1,  paint);		
 		
-		paint.setColor(StrToColor("241,239,226" ));		
+		paint.setColor(StrToColor("172,168,153" ));		
 		cv.drawLine(Left+Width-2,Top+1,  Left+Width-2,Top+Height-2,  paint);		
 		cv.drawLine(Left+Width-2,Top+Height-2,  Left+Width+1-bww,Top+Height-2,  paint);		
 
