@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Issue 9: the reports (J19-J21) through the main menu, and Base_Calc's rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,6 +102,20 @@ public class ReportTest {
 		assertEquals("[1001.期末余额.上期=1800, 1001.期末余额=1900, 1001.本期借方.4月=800, 1001.本期借方=100]", lst.toString());
 	}
 
+	/** Issue 25: a two-page format shows page 1's grid (2 columns) on opening and after paging back, page 2's (4 columns) on page 2. */
+	@Test
+	public void twoPageFormatShowsEachPagesGrid() throws Exception {
+		Act_Menu m = book();
+		W_cli.data.ReportFormat_Save("资产负债表", "NewPage\r\nGrid=i_c=2\ti_r=16\tw=480,240\r\nA1=txt=一\r\n"
+			+ "NewPage\r\nGrid=i_c=4\ti_r=20\tw=360,240,440,240\r\nA1=txt=二\r\n");
+		Act_Rep_ZCFZ r = report(m, "资产负债表");
+		assertEquals("2|2|一", r.view.Pages + "|" + r.view.Grid_ColCount + "|" + cell(r, "A1"));
+		r.view.Do_Page(3); // 尾页
+		assertEquals("4|二", r.view.Grid_ColCount + "|" + cell(r, "A1"));
+		r.view.Do_Page(0); // 首页
+		assertEquals("2|一", r.view.Grid_ColCount + "|" + cell(r, "A1"));
+	}
+
 	@Test
 	public void calcArithmetic() {
 		Base_Calc c = new Base_Calc();
@@ -114,6 +129,14 @@ public class ReportTest {
 		assertEquals("", c.CalcStr("2-2"));
 		assertEquals("", c.CalcStr("1/0"));
 		assertEquals("5", c.CalcStr("5+1/0"));
+	}
+
+	/** Issue 25: a bill column formula with nested parentheses. */
+	@Test
+	public void columnFormulaNested() {
+		Draw_table t = new Draw_table(RuntimeEnvironment.getApplication());
+		assertEquals("8", t.myCalc_Str("(2*(1+3))"));
+		assertEquals("10", t.myCalc_Str("((1+1)*(2+3))"));
 	}
 
 	@Test
