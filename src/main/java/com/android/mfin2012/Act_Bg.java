@@ -20,6 +20,7 @@ public class Act_Bg extends Activity {
 	public String Balance_Str="";
 	
 	DB_Struct fun=new DB_Struct();
+	Timer timer;
 
     
     @Override  
@@ -43,28 +44,29 @@ public class Act_Bg extends Activity {
         view.MoveButton_Add("保存");
         
         // 延时加载期初数据
-        Timer timer = new Timer();
-        // Data loads 100 ms later on the Timer's own thread, after setContentView has run.
-        // InitData and ReSetGrid therefore also run off the main thread.
+        timer = new Timer();
+        // 100 ms later, after setContentView has run, the Timer's thread hands the loading to the
+        // main thread, which alone touches DataApp and the view. onDestroy cancels the timer.
         timer.schedule(new TimerTask(){
         	public void run(){
-    			W_cli.data.GetSubject_BG(DataApp,PZ_Period+"");
+        	runOnUiThread(new Runnable(){
+        		public void run(){
+    				W_cli.data.GetSubject_BG(DataApp,PZ_Period+"");
                 
-    			// 首行保持在最前，其余排序
-    			String ss=null;
-    			// An empty result skips the removal. ss stays null, so nothing is put back at
-    			// index 0.
-    			if(DataApp.size()>0) {
-    				ss=DataApp.get(0);
-    				DataApp.remove(0);
-    			}
-    			fun.Sort(DataApp);
-    			if(ss!=null) DataApp.add(0,ss);
+    				// 首行保持在最前，其余排序
+    				String ss=null;
+    				// An empty result skips the removal. ss stays null, so nothing is put back at
+    				// index 0.
+    				if(DataApp.size()>0) {
+    					ss=DataApp.get(0);
+    					DataApp.remove(0);
+    				}
+    				fun.Sort(DataApp);
+    				if(ss!=null) DataApp.add(0,ss);
 
-            	view.InitData();
-            	ReSetGrid();
-        		
-    			
+            		view.InitData();
+            		ReSetGrid();
+        		}});
         }},100);
         
     }  
@@ -359,6 +361,7 @@ public class Act_Bg extends Activity {
 
 	@Override  
 	protected void onDestroy() {
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	} 

@@ -24,6 +24,7 @@ public class Act_Gather extends Activity {
 	public String kmname = "";
 	public boolean bl_mx_3 = false; // 明细账样式3
 	DB_Struct fun = new DB_Struct();
+	Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -50,18 +51,25 @@ public class Act_Gather extends Activity {
 		view.Grid_SetEnabled(true); // 设置排序功能 
 		setContentView(view);
 		view.MoveButton_Add("打开明细"); // 移动类按钮
-		// Loading is delayed 100 ms and runs on the Timer thread. InitData follows Rep_Gather so
-		// the view sees the filled list.
-		Timer timer = new Timer();
+		// Loading is delayed 100 ms; the Timer thread hands it to the main thread, which alone
+		// touches DataApp and the view. InitData follows Rep_Gather so the view sees the filled
+		// list. onDestroy cancels the timer.
+		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			 public void run()
 			 {
-				 if (bl_mx_3) {}
-				 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
-				 // The same period is passed as start and end, so the report covers one period.
-				 W_cli.data.Rep_Gather(PZ_Period,PZ_Period,"",kmlen,DataApp);
-				 view.InitData();
+				 runOnUiThread(new Runnable()
+				 {
+					 public void run()
+					 {
+						 if (bl_mx_3) {}
+						 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
+						 // The same period is passed as start and end, so the report covers one period.
+						 W_cli.data.Rep_Gather(PZ_Period,PZ_Period,"",kmlen,DataApp);
+						 view.InitData();
+					 }
+				 });
 			 }
 		},100);		
 	}        
@@ -164,6 +172,7 @@ public class Act_Gather extends Activity {
     }
     @Override
 	protected void onDestroy() {
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}

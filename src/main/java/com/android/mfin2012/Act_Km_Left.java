@@ -25,6 +25,7 @@ public class Act_Km_Left extends Activity {
 	public String kmname = "";
 	public boolean bl_mx_3 = false; // 明细账样式3
 	DB_Struct fun = new DB_Struct();
+	Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -49,19 +50,26 @@ public class Act_Km_Left extends Activity {
 		view.Grid_SetEnabled(true); // 设置排序功能 
 		setContentView(view);
 		view.MoveButton_Add("打开明细"); // 移动类按钮
-		// The report is loaded 100 ms later on a Timer thread, and InitData runs after DataApp is
-		// filled.
-		Timer timer = new Timer();
+		// The report is loaded 100 ms later: the Timer thread hands it to the main thread, which
+		// alone touches DataApp and the view, and InitData runs after DataApp is filled.
+		// onDestroy cancels the timer.
+		timer = new Timer();
 		timer.schedule(new TimerTask()
 		{
 			 public void run()
 			 {
-				 if (bl_mx_3) {}
-				 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
-				 // "0" is passed as the second argument, unlike Act_Gather, which passes the
-				 // period twice.
-				 W_cli.data.Rep_Km_Left(PZ_Period,"0",kmlen,DataApp);
-				 view.InitData();
+				 runOnUiThread(new Runnable()
+				 {
+					 public void run()
+					 {
+						 if (bl_mx_3) {}
+						 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
+						 // "0" is passed as the second argument, unlike Act_Gather, which passes the
+						 // period twice.
+						 W_cli.data.Rep_Km_Left(PZ_Period,"0",kmlen,DataApp);
+						 view.InitData();
+					 }
+				 });
 			 }
 		},100);		
 	}        
@@ -165,6 +173,7 @@ public class Act_Km_Left extends Activity {
     }
     @Override
 	protected void onDestroy() {
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}

@@ -28,6 +28,7 @@ public class Act_MX_XJ extends Activity {
 	public boolean bl_mx_3 = false;
 
 	DB_Struct fun = new DB_Struct();
+	Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -68,22 +69,27 @@ public class Act_MX_XJ extends Activity {
 		view.MoveButton_Add("删除");
 
 		// 延时加载数据
-		Timer timer = new Timer();
-		// Runs once, 100 ms later, on the Timer's own thread. The screen is already shown before
-		// Rep_MX fills DataApp and InitData is called.
+		timer = new Timer();
+		// Runs once, 100 ms later: the Timer's own thread hands it to the main thread, which alone
+		// touches DataApp and the view. The screen is already shown before Rep_MX fills DataApp
+		// and InitData is called. onDestroy cancels the timer.
 		timer.schedule(new TimerTask() {
 			public void run() {
-				String oneline = "1";
-				String mx_okm="0";
-				// The two flags always take opposite values, and bl_mx_3 decides which way round.
-				if(bl_mx_3){
-					oneline = "0";
-					mx_okm="1";
-				}
+				runOnUiThread(new Runnable() {
+					public void run() {
+						String oneline = "1";
+						String mx_okm="0";
+						// The two flags always take opposite values, and bl_mx_3 decides which way round.
+						if(bl_mx_3){
+							oneline = "0";
+							mx_okm="1";
+						}
 					
-				W_cli.data.Rep_MX(SYS_OnePZ,PZ_Period_Bg,PZ_Period,kmno,oneline,mx_okm,DataApp);
-				view.InitData();
+						W_cli.data.Rep_MX(SYS_OnePZ,PZ_Period_Bg,PZ_Period,kmno,oneline,mx_okm,DataApp);
+						view.InitData();
 
+					}
+				});
 			}
 		}, 100);
 
@@ -206,6 +212,7 @@ public class Act_MX_XJ extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		timer.cancel();
 		// Bitmaps are released before the activity is torn down.
 		view.FreeBmp();
 		super.onDestroy();

@@ -29,6 +29,7 @@ public class Act_PZ_All extends Activity {
 	public boolean bl_mx_3 = false;
 
 	DB_Struct fun = new DB_Struct();
+	Timer timer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -63,23 +64,27 @@ public class Act_PZ_All extends Activity {
 		setContentView(view);
 		view.MoveButton_Add("打开明细");
 
-		// The report loads after a 100 ms delay on the Timer's own thread, not the UI thread.
-		// InitData is also called from that thread.
-		Timer timer = new Timer();
+		// The report loads after a 100 ms delay: the Timer's own thread hands it to the UI
+		// thread, which alone touches DataApp and the view. onDestroy cancels the timer.
+		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				if (bl_mx_3) {
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (bl_mx_3) {
 
-				}
-				// Report range runs from voucher 1 to the period's highest voucher number.
-				String edpzh = W_cli.data.MaxPZH("0", PZ_Period); // 最小号到最大号
-				String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
+						}
+						// Report range runs from voucher 1 to the period's highest voucher number.
+						String edpzh = W_cli.data.MaxPZH("0", PZ_Period); // 最小号到最大号
+						String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
 
-				W_cli.data.Rep_Pz_All(SYS_OnePZ, "0", PZ_Period, "1", edpzh,
-						kmlen, DataApp);
+						W_cli.data.Rep_Pz_All(SYS_OnePZ, "0", PZ_Period, "1", edpzh,
+								kmlen, DataApp);
 
-				view.InitData();
+						view.InitData();
+					}
+				});
 			}
 		}, 100L);
 
@@ -190,6 +195,7 @@ public class Act_PZ_All extends Activity {
 	}
 
 	protected void onDestroy() {
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}

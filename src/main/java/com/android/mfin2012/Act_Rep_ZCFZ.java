@@ -32,6 +32,7 @@ public class Act_Rep_ZCFZ extends Activity{
 	public int Pages = 0;
 
 	DB_Struct fun = new DB_Struct();
+	Timer timer;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -62,21 +63,26 @@ public class Act_Rep_ZCFZ extends Activity{
 		// Calc_Text before the timer task reads it.
 		ReadData(Text);
 		// Load the report data and compute the cells after the form is shown
-		Timer timer = new Timer();  
-        // The task runs on the Timer's own thread 100 ms later, after the form is set as the
-        // content view.
+		timer = new Timer();  
+        // 100 ms later, after the form is set as the content view, the Timer's own thread hands
+        // the task to the main thread, which alone touches the view and its lists. onDestroy
+        // cancels the timer.
         timer.schedule(new TimerTask() { 
             public void run() { 
-        		W_cli.data.GetReport_Data("1","0","0",PZ_Period,fun.Str_Left(",",fun.ls(W_cli.Period_ListC,W_cli.SYS_Period-1)),fun.ListToText(W_cli.Period_ListC),Calc_Text);
+            	runOnUiThread(new Runnable() {
+            		public void run() {
+        				W_cli.data.GetReport_Data("1","0","0",PZ_Period,fun.Str_Left(",",fun.ls(W_cli.Period_ListC,W_cli.SYS_Period-1)),fun.ListToText(W_cli.Period_ListC),Calc_Text);
         		
-        		// This is appended after the report data, so it is always the last entry passed to
-        		// CalcCells.
-        		Calc_Text.add("单位="+W_cli.SYS_User);
-        		CalcCells(Calc_Text);
-        		view.Pages = Pages;
-        		view.Hint = "";
-        		view.Hint_Data = "";
-        		view.RePaint();
+        				// This is appended after the report data, so it is always the last entry passed to
+        				// CalcCells.
+        				Calc_Text.add("单位="+W_cli.SYS_User);
+        				CalcCells(Calc_Text);
+        				view.Pages = Pages;
+        				view.Hint = "";
+        				view.Hint_Data = "";
+        				view.RePaint();
+            		}
+            	});
             }        
         }, 100); 
 	}	
@@ -379,6 +385,7 @@ public class Act_Rep_ZCFZ extends Activity{
 	}
 	
 	protected void onDestroy() {
+		timer.cancel();
 		// The view's bitmaps are freed before the activity itself is torn down.
 		view.FreeBmp();
 		super.onDestroy();

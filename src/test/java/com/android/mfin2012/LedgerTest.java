@@ -60,7 +60,7 @@ public class LedgerTest {
 		Act_XJ_Km_List l = Screens.next(m, Act_XJ_Km_List.class);
 		if (list != null) assertEquals(list, l.lst.toString());
 		Screens.listRow(l, l.view, subject);
-		Act_MX_XJ x = Screens.next(l, Act_MX_XJ.class);
+		Act_MX_XJ x = Screens.nextLoading(l, Act_MX_XJ.class);
 		return loaded(x, x.view);
 	}
 
@@ -68,7 +68,7 @@ public class LedgerTest {
 	public void generalLedgerAndItsTotalRowOpensTheSubjectsLedger() throws Exception {
 		Act_Menu m = book();
 		Screens.menu(m, 2, "总帐");
-		Act_Gather g = Screens.next(m, Act_Gather.class);
+		Act_Gather g = Screens.nextLoading(m, Act_Gather.class);
 		View_Form v = loaded(g, g.view).view;
 		assertEquals("1001|库存现金|期初余额|500|300|借|1000", row(v, 0));
 		assertEquals("||本期合计|200|350|借|850", row(v, 1));
@@ -123,7 +123,7 @@ public class LedgerTest {
 	public void subjectBalanceTableBalancesAndOpensALedger() throws Exception {
 		Act_Menu m = book();
 		Screens.menu(m, 3, "科目余额表");
-		Act_Km_Left k = Screens.next(m, Act_Km_Left.class);
+		Act_Km_Left k = Screens.nextLoading(m, Act_Km_Left.class);
 		View_Form v = loaded(k, k.view).view;
 		assertEquals("1001|库存现金|1000||200|350|850|", row(v, 0));
 		assertEquals("1002|银行存款|5000||400|100|5300|", row(v, 1));

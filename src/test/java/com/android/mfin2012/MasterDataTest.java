@@ -161,8 +161,9 @@ public class MasterDataTest {
 	}
 
 	/** Opens 科目期初数 and waits for its timer to load the rows. */
-	private static Act_Bg balances(Act_Menu m) throws InterruptedException {
-		Act_Bg bg = open(m, "科目期初数", Act_Bg.class);
+	private static Act_Bg balances(Act_Menu m) throws Exception {
+		Screens.menu(m, 0, "科目期初数");
+		Act_Bg bg = Screens.nextLoading(m, Act_Bg.class);
 		Screens.loaded(bg.view);
 		return bg;
 	}

@@ -49,9 +49,9 @@ public class ReportTest {
 	}
 
 	/** Taps the 报表 row `caption`, shows the report and waits for its timer task to fill it. */
-	static Act_Rep_ZCFZ report(Act_Menu m, String caption) throws InterruptedException {
+	static Act_Rep_ZCFZ report(Act_Menu m, String caption) throws Exception {
 		Screens.menu(m, 3, caption);
-		Act_Rep_ZCFZ r = Screens.next(m, Act_Rep_ZCFZ.class);
+		Act_Rep_ZCFZ r = Screens.nextLoading(m, Act_Rep_ZCFZ.class);
 		Screens.loaded(r.view);
 		return r;
 	}

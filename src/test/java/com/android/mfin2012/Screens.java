@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 /** Drives the screens in tests as a user goes: taps, the screens they start and the results. */
@@ -39,6 +40,14 @@ public class Screens {
 		return show(Robolectric.buildActivity(cls, i).setup().get());
 	}
 
+	/** As next, for a screen whose timer fills its grid 100 ms after onCreate: until the main thread idles, the grid waits. */
+	public static <T extends Activity> T nextLoading(Activity from, Class<T> cls) throws Exception {
+		ActivityController<T> c = Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).create();
+		Thread.sleep(300);
+		assertEquals("正在准备数据...", ((View_Form) cls.getField("view").get(c.get())).Hint_Data);
+		return show(c.start().postCreate(null).resume().visible().get());
+	}
+
 	/** Draws the screen once: the custom views make their bitmaps on the first draw. */
 	public static <T extends Activity> T show(T a) {
 		View root = a.getWindow().getDecorView();
@@ -55,10 +64,13 @@ public class Screens {
 		result(parent, e);
 	}
 
-	/** Waits (10 s at most) for the timer task that fills a screen's grid 100 ms after it opens. */
+	/** Waits (10 s at most) for the timer task that fills a screen's grid 100 ms after it opens, idling the main thread. */
 	public static void loaded(View_Form v) throws InterruptedException {
-		for (int ii = 0; ii < 200 && !v.Hint_Data.equals(""); ii++) Thread.sleep(50);
-		Thread.sleep(50); // the task paints once more after it clears Hint_Data
+		for (int ii = 0; ii < 200 && !v.Hint_Data.equals(""); ii++) {
+			Thread.sleep(50);
+			idle();
+		}
+		Thread.sleep(50); // a task on the timer's thread paints once more after it clears Hint_Data
 		idle();
 	}
 

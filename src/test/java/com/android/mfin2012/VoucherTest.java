@@ -117,7 +117,8 @@ public class VoucherTest {
 		twoVouchers(m);
 
 		menu(m, 1, "凭证汇总表");
-		Act_PZ_All a = load(m, Act_PZ_All.class);
+		Act_PZ_All a = nextLoading(m, Act_PZ_All.class);
+		loaded(a.view);
 		String ss = "";
 		for (int ii = 0; ii < 6; ii++)
 			ss += cells(a.view, ii, "i_km", "i_j", "i_d") + "\n";
