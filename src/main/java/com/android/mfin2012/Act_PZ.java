@@ -273,9 +273,9 @@ public class Act_PZ extends Activity {
 			} else if (txt.equalsIgnoreCase("新录入")) {
 				Bn_NewPZ();
 			} else if (txt.equalsIgnoreCase("保存")) {
-				// Saving is refused for a closed period and for a voucher that already has a
-				// reviewer in i_chk.
-				if (W_cli.data.PeriodStop(W_cli.SYS_Period)) {
+				// Saving is refused when the voucher's period is closed and for a voucher that
+				// already has a reviewer in i_chk.
+				if (W_cli.data.PeriodStop(fun.vi(PZ_Period))) {
 					W_cli.myToast(this, "本期已封帐！");
 				} else {
 					String cc = view.GetV("i_chk");

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -161,6 +162,23 @@ public class VoucherTest {
 			formButton(pz, pz.view, "加一行");
 		formButton(pz, pz.view, "保存");
 		assertEquals("试用版不能做超过10行的凭证", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
+	}
+
+	/** J8: a voucher opened in a closed earlier period (as a ledger opens it) is not saved. */
+	@Test
+	public void closedPeriodRefusesTheVoucher() {
+		Act_Menu m = openBook("封帐", "2012", "1");
+		PeriodTest.passNext(m, PeriodTest.pass(m));
+		Data_Table t = new Data_Table(W_cli.data.db);
+		t.Open("Period");
+		t.SetV("i_modify", "1"); // period 1 closed, as the PC program closes it
+		W_cli.data.ReadPeriodB(W_cli.data.ReadPeriod());
+		Act_PZ pz = show(Robolectric.buildActivity(Act_PZ.class, new Intent().putExtra("PZ_Period", "1")).setup().get());
+		row(pz, 0, "借款", "1001-库存现金[借]", 2, "100");
+		row(pz, 1, null, "2001-短期借款[贷]", 0, null);
+		formButton(pz, pz.view, "保存");
+		assertEquals("本期已封帐！", ShadowToast.getTextOfLatestToast());
 		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
 	}
 
