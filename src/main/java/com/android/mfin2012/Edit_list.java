@@ -53,12 +53,13 @@ public class Edit_list extends Activity
 	    {
 	    	String str; int ii;	    	
 	    	// A slot is chosen by name: the first slot whose name matches case-insensitively, or
-	    	// else the first unnamed (null) slot, which is claimed below.
+	    	// else the first unnamed (null) empty slot, which is claimed below. An unnamed slot with
+	    	// rows holds an unnamed list's rows and is passed over.
 	    	if(ListName!=null&&!ListName.equals("") )	//LISTNAME?
 	    	{
 		    	for(ii=0;ii<W_cli.Data_List_Count;ii++)
 		    	{
-	    			if(W_cli.Data_List_Name[ii] ==null) {List_Idx =ii;break;}	    		
+	    			if(W_cli.Data_List_Name[ii] ==null) {if(W_cli.Data_List[ii].size()<1) {List_Idx =ii;break;} continue;}
 	    			if(W_cli.Data_List_Name[ii].equalsIgnoreCase(ListName)) 	    				
 	    			{List_Idx =ii;break;}	    		
 		    	}	    			    			  

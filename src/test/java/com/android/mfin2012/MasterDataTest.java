@@ -4,8 +4,12 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -158,6 +162,18 @@ public class MasterDataTest {
 		confirm();
 		assertTrue(cli.view.DataList.isEmpty());
 		assertEquals("", W_cli.data.Get_Table_Text("Client", "i_no", "C01"));
+	}
+
+	/** Edit_list, the pick list of J5 and J6: a list opened with no name keeps its 没有内容 to itself; a named list shows its own rows. */
+	@Test
+	public void namedListShowsItsOwnRows() throws Exception {
+		Screens.openBook("列表", "2012", "1");
+		Files.writeString(Path.of(W_cli.Voucher_Path, "客户.txt"), "甲公司=C01\r\n乙公司=C02");
+		W_cli.bl_HTTP_Assets = true;
+		assertEquals("[没有内容]", Robolectric.buildActivity(Edit_list.class).setup().get().List.toString());
+		Edit_list e = Robolectric.buildActivity(Edit_list.class, new Intent().putExtra("ListName", "客户.txt")).setup().get();
+		W_cli.bl_HTTP_Assets = false;
+		assertEquals("[甲公司, 乙公司]", e.List.toString());
 	}
 
 	/** Opens 科目期初数 and waits for its timer to load the rows. */
