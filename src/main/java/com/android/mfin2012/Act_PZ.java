@@ -836,7 +836,6 @@ public class Act_PZ extends Activity {
 				for (int ii = 0; ii < sz; ii++) {
 					String ssn = DB_Struct.Str_Left("=", ss[ii]);
 					String ssv = DB_Struct.Str_Right("=", ss[ii]);
-					ssv = "1";
 					if (ssn.equalsIgnoreCase("i_blmode")) {
 						if (ssv.equalsIgnoreCase("1")) {
 

@@ -63,7 +63,7 @@ public class Edit_date extends Activity {
 			// A missing extra becomes the string "null", which has fewer than three parts and is
 			// ignored below.
 			edstr = "" + extras.getString("Edit");
-			tstr="" + extras.getString("Title");
+			tstr="" + extras.getString("Title", "");
 		if (!tstr.equals("")) setTitle(tstr);
 		}
 		

@@ -43,7 +43,7 @@ public class Edit_list extends Activity
 	    	edstr = extras.getString("Edit");
 	    	ListName = extras.getString("ListName");
 	    	
-	    	String tstr ="" + extras.getString("Title");
+	    	String tstr ="" + extras.getString("Title", "");
 	    	if(!tstr.equals("")) {this.setTitle(tstr);}
 	    }
 	    

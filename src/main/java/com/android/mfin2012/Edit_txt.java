@@ -55,7 +55,7 @@ public class Edit_txt extends Activity
 	    }
 	    
 		// This toggles rather than shows, so a keyboard already open is hidden. It runs once on
-		// the timer thread after 300 ms.
+		// the timer thread after 300 ms, which then ends the timer.
 		Timer timer = new Timer(); 
 
 		// show the soft keyboard shortly after the layout is up
@@ -66,6 +66,7 @@ public class Edit_txt extends Activity
 		        InputMethodManager inputManager =  
 		            (InputMethodManager) Edit_txt.this.getSystemService(Context.INPUT_METHOD_SERVICE); 
 		        inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS); 
+		        timer.cancel();
 		    } 
 		}, 300); 
 	    
