@@ -72,6 +72,7 @@ public class Act_Flow extends Activity {
 	    		int idx = view.selected_item;
 	    		if (idx<0) {
 	    			W_cli.myToast(Act_Flow.this,"未选条目");
+	    			view.selected_button = -1;
 	    			return false;
 	    		}
 	    		String txt = view.GetSelectedString();
