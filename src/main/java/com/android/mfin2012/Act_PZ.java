@@ -273,9 +273,9 @@ public class Act_PZ extends Activity {
 			} else if (txt.equalsIgnoreCase("新录入")) {
 				Bn_NewPZ();
 			} else if (txt.equalsIgnoreCase("保存")) {
-				// Saving is refused for a closed period and for a voucher that already has a
-				// reviewer in i_chk.
-				if (W_cli.data.PeriodStop(W_cli.SYS_Period)) {
+				// Saving is refused when the voucher's period is closed and for a voucher that
+				// already has a reviewer in i_chk.
+				if (W_cli.data.PeriodStop(fun.vi(PZ_Period))) {
 					W_cli.myToast(this, "本期已封帐！");
 				} else {
 					String cc = view.GetV("i_chk");
@@ -836,7 +836,6 @@ public class Act_PZ extends Activity {
 				for (int ii = 0; ii < sz; ii++) {
 					String ssn = DB_Struct.Str_Left("=", ss[ii]);
 					String ssv = DB_Struct.Str_Right("=", ss[ii]);
-					ssv = "1";
 					if (ssn.equalsIgnoreCase("i_blmode")) {
 						if (ssv.equalsIgnoreCase("1")) {
 

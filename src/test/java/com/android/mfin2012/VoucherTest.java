@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -120,7 +121,8 @@ public class VoucherTest {
 		twoVouchers(m);
 
 		menu(m, 1, "凭证汇总表");
-		Act_PZ_All a = load(m, Act_PZ_All.class);
+		Act_PZ_All a = nextLoading(m, Act_PZ_All.class);
+		loaded(a.view);
 		String ss = "";
 		for (int ii = 0; ii < 6; ii++)
 			ss += cells(a.view, ii, "i_km", "i_j", "i_d") + "\n";
@@ -174,6 +176,23 @@ public class VoucherTest {
 		assertEquals(v.MU[0].Left + v.MU[0].Width + 3, v.MU[1].Left);
 		v.Grid_SetText("现金\t100\r\n银行\t200");
 		assertEquals("现金|100|", cells(v, 0, "i_mem", "i_j"));
+	}
+
+	/** J8: a voucher opened in a closed earlier period (as a ledger opens it) is not saved. */
+	@Test
+	public void closedPeriodRefusesTheVoucher() {
+		Act_Menu m = openBook("封帐", "2012", "1");
+		PeriodTest.passNext(m, PeriodTest.pass(m));
+		Data_Table t = new Data_Table(W_cli.data.db);
+		t.Open("Period");
+		t.SetV("i_modify", "1"); // period 1 closed, as the PC program closes it
+		W_cli.data.ReadPeriodB(W_cli.data.ReadPeriod());
+		Act_PZ pz = show(Robolectric.buildActivity(Act_PZ.class, new Intent().putExtra("PZ_Period", "1")).setup().get());
+		row(pz, 0, "借款", "1001-库存现金[借]", 2, "100");
+		row(pz, 1, null, "2001-短期借款[贷]", 0, null);
+		formButton(pz, pz.view, "保存");
+		assertEquals("本期已封帐！", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
 	}
 
 	/** J10: a row's 现金流量 item picked in 辅助核算 is saved with the voucher and shown again for that row. */
