@@ -21,6 +21,7 @@ public class Act_PZ_List extends Activity
 	public String Balance_Str="";
 	public String SYS_OnePZ="1";
 	DB_Struct fun=new DB_Struct();
+	Timer t;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -42,13 +43,17 @@ public class Act_PZ_List extends Activity
 		setContentView(view);
 		view.MoveButton_Add("打开");
 		view.MoveButton_Add("删除");
-		Timer t = new Timer();  
+		t = new Timer();  
 		TimerTask s=new TimerTask() {		
 			@Override
 			public void run() {
-				//fill the grid shortly after the form is shown
-				W_cli.data.Rep_Pz_List(SYS_OnePZ,PZ_Period,DataApp);  
-				view.InitData();
+				//fill the grid shortly after the form is shown, on the main thread, which alone touches the view
+				runOnUiThread(new Runnable() {
+					public void run() {
+						W_cli.data.Rep_Pz_List(SYS_OnePZ,PZ_Period,DataApp);  
+						view.InitData();
+					}
+				});
 			}
 		};
 		t.schedule(s, 100);
@@ -194,6 +199,7 @@ public class Act_PZ_List extends Activity
 	}
 	@Override
 	protected void onDestroy() {
+		t.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}

@@ -56,7 +56,7 @@ public class VoucherTest {
 
 	/** Waits for the list screen's timer task to fill its grid. */
 	private static <T extends Activity> T load(Activity from, Class<T> cls) throws Exception {
-		T a = next(from, cls);
+		T a = nextLoading(from, cls);
 		loaded((View_Form) cls.getField("view").get(a));
 		return a;
 	}
