@@ -61,6 +61,7 @@ public class Act_Memo extends Activity {
 				idx = view.selected_item;
 				if (idx < 0) { // 如果未选择项目
 					W_cli.myToast(this,"未选条目");
+					view.selected_button=-1;
 					return false;
 				}
 				txt = view.GetSelectedString();

@@ -72,6 +72,7 @@ public class Act_Mode extends Activity {
 				// reported as unhandled.
 				if (idx < 0) {
 					W_cli.myToast(this, "未选条目");
+					view.selected_button = -1;
 					return false;
 				}
 

@@ -80,6 +80,7 @@ public class Act_Proj extends Activity {
 				idx = view.selected_item;
 				if (idx < 0) {
 					W_cli.myToast(this, "未选条目");
+					view.selected_button = -1;
 					return false;
 				}
 

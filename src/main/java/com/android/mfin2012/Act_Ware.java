@@ -93,7 +93,7 @@ public class Act_Ware extends Activity {
 				int idx = view.selected_item;
 				if (idx < 0) {
 					W_cli.myToast(this, "未选条目");
-					// Returns false here, and selected_button is not reset on this path.
+					view.selected_button = -1;
 					return false;
 				}
 
