@@ -75,6 +75,7 @@ public class ActFTPServer extends Activity {
 	@Override
 	protected void onDestroy() {
 		if (server!=null) server.stop();
+		view.FreeBmp();
 		super.onDestroy();
 	}
 }

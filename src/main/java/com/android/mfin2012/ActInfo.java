@@ -19,4 +19,9 @@ public class ActInfo extends Activity {
 		view.AddText(txt);
 		setContentView(view);
 	}
+	@Override
+	protected void onDestroy() {
+		view.FreeBmp();
+		super.onDestroy();
+	}
 }
