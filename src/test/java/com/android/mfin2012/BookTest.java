@@ -16,11 +16,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4: create a book with Act_New's three steps (L2) and log into it (L3). */
+/** Create a book with Act_New's three steps and log into it. */
 @RunWith(RobolectricTestRunner.class)
 public class BookTest {
 
-	/** L2, L3: button 1, the three steps, 创建帐套; W_cli lists the book and its operator logs in. */
+	/** Button 1, the three steps, 创建帐套; W_cli lists the book and its operator logs in. */
 	@Test
 	public void wizardMakesBookAndLogsIn() {
 		W_cli w = Screens.show(Robolectric.buildActivity(W_cli.class).setup().get());
@@ -71,7 +71,7 @@ public class BookTest {
 		assertFalse(new File(W_cli.Voucher_Path + "/.wdb").exists());
 	}
 
-	/** L3 again: two wrong passwords are refused, the third closes the dialog; then the book reads the same. */
+	/** Logging in again: two wrong passwords are refused, the third closes the dialog; then the book reads the same. */
 	@Test
 	public void reopenRefusesWrongPasswords() {
 		Screens.openBook("旧帐", "2012", "1");

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 3: Data reads and writes a book made by Data.NewData through Data_Table. */
+/** Data reads and writes a book made by Data.NewData through Data_Table. */
 @RunWith(RobolectricTestRunner.class)
 public class Data_TableTest {
 	String file;

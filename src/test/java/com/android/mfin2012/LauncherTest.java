@@ -30,10 +30,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
-/** Launcher jobs L1, L4–L8: the first start's demo book, delete a book, display settings, connect with the PC, about, quit. */
+/** The launcher: the first start's demo book, delete a book, display settings, connect with the PC, about, quit. */
 @RunWith(RobolectricTestRunner.class)
 public class LauncherTest {
-	/** W_cli started on the books `names`, made as L2 makes them. */
+	/** W_cli started on the books `names`, made as the launcher makes them. */
 	private static W_cli start(String... names) {
 		W_cli w = Screens.show(Robolectric.buildActivity(W_cli.class).setup().get());
 		for (String n : names)

@@ -9,7 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J14–J18: the ledgers of 帐簿 and 科目余额表 of 报表 over a book's opening balances and vouchers. */
+/** The ledgers of 帐簿 and 科目余额表 of 报表 over a book's opening balances and vouchers. */
 @RunWith(RobolectricTestRunner.class)
 public class LedgerTest {
 	/**

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J2–J7: chart of accounts, memo phrases, settlement modes, cash-flow items, clients, opening balances. */
+/** Chart of accounts, memo phrases, settlement modes, cash-flow items, clients, opening balances. */
 @RunWith(RobolectricTestRunner.class)
 public class MasterDataTest {
 	/** A drag from (x, y) by (dx, dy): no tap, so nothing opens. */
@@ -117,7 +117,7 @@ public class MasterDataTest {
 		return n;
 	}
 
-	/** Issue 25: the 外币名称 combo's value is painted in solid glyphs, and a box line (Style=2) as an outline. */
+	/** The 外币名称 combo's value is painted in solid glyphs, and a box line (Style=2) as an outline. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void formComboTextIsSolidAndBoxLineIsOutlined() {
@@ -202,7 +202,7 @@ public class MasterDataTest {
 		assertEquals("", W_cli.data.Get_Table_Text("Client", "i_no", "C01"));
 	}
 
-	/** Edit_list, the pick list of J5 and J6: a list opened with no name keeps its 没有内容 to itself; a named list shows its own rows. */
+	/** Edit_list, the pick list of the cash-flow items and clients: a list opened with no name keeps its 没有内容 to itself; a named list shows its own rows. */
 	@Test
 	public void namedListShowsItsOwnRows() throws Exception {
 		Screens.openBook("列表", "2012", "1");

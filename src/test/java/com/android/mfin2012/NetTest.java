@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubs.Stub_Look;
 import stubs.Stub_PC;
 
-/** N1-N3: Sys_set, Net_set, List_icon, List_srv and frm_comm against the stand-ins in stubs/. */
+/** Sys_set, Net_set, List_icon, List_srv and frm_comm against the stand-ins in stubs/. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
 	@Test

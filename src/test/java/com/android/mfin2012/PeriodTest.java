@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 choose the period (Act_Period) and J22 carry it into the next (Act_Pass with PassTo.zpg). */
+/** Choosing the period (Act_Period) and carrying it into the next (Act_Pass with PassTo.zpg). */
 @RunWith(RobolectricTestRunner.class)
 public class PeriodTest {
 	/** The columns of a voucher line as Act_PZ.Get_Data writes them (DataField without i_km). */

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 9: the reports (J19-J21) through the main menu, and Base_Calc's rules. */
+/** The reports (balance sheet, income statement, cash flow) through the main menu, and Base_Calc's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 	static final DB_Struct fun = new DB_Struct();
@@ -102,7 +102,7 @@ public class ReportTest {
 		assertEquals("[1001.期末余额.上期=1800, 1001.期末余额=1900, 1001.本期借方.4月=800, 1001.本期借方=100]", lst.toString());
 	}
 
-	/** Issue 25: a two-page format shows page 1's grid (2 columns) on opening and after paging back, page 2's (4 columns) on page 2. */
+	/** A two-page format shows page 1's grid (2 columns) on opening and after paging back, page 2's (4 columns) on page 2. */
 	@Test
 	public void twoPageFormatShowsEachPagesGrid() throws Exception {
 		Act_Menu m = book();
@@ -131,7 +131,7 @@ public class ReportTest {
 		assertEquals("5", c.CalcStr("5+1/0"));
 	}
 
-	/** Issue 25: a bill column formula with nested parentheses. */
+	/** A bill column formula with nested parentheses. */
 	@Test
 	public void columnFormulaNested() {
 		Draw_table t = new Draw_table(RuntimeEnvironment.getApplication());

@@ -88,7 +88,7 @@ public class Screens {
 			+ "\r\nUser=" + USER + "\r\nMoneyCode=RMB\r\nMoneyName=人民币\r\nOnePz=1\r\nNewRuler=1\r\n";
 	}
 
-	/** Starts W_cli, makes the book `name` as L2 does and logs into it: the main menu. */
+	/** Starts W_cli, makes the book `name` as the launcher does and logs into it: the main menu. */
 	public static Act_Menu openBook(String name, String year, String mon) {
 		W_cli w = show(Robolectric.buildActivity(W_cli.class).setup().get());
 		W_cli.data.NewData(W_cli.Voucher_Path + "/" + name + ".wdb", para(year, mon));

@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8–J13: vouchers entered, browsed and edited in Act_PZ, their auxiliary data, list, journal and summary. */
+/** Vouchers entered, browsed and edited in Act_PZ, their auxiliary data, list, journal and summary. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w640dp-h800dp") // the voucher grid is wider than the default 320 px screen
 public class VoucherTest {
@@ -68,7 +68,7 @@ public class VoucherTest {
 		return ss;
 	}
 
-	/** J8, J9, J11: two vouchers saved and browsed; one opened from the list, changed and saved under its number; one deleted. */
+	/** Two vouchers saved and browsed; one opened from the list, changed and saved under its number; one deleted. */
 	@Test
 	public void enterBrowseEditListAndDelete() throws Exception {
 		Act_Menu m = openBook("凭证", "2012", "1");
@@ -114,7 +114,7 @@ public class VoucherTest {
 		assertEquals("", l.view.Grid_GetV(1, "i_pz"));
 	}
 
-	/** J12, J13: the journal lists every row with its subject and opens or deletes a voucher; the summary sums each first-level subject. */
+	/** The journal lists every row with its subject and opens or deletes a voucher; the summary sums each first-level subject. */
 	@Test
 	public void journalAndSummary() throws Exception {
 		Act_Menu m = openBook("分录", "2012", "1");
@@ -144,7 +144,7 @@ public class VoucherTest {
 		assertEquals("", s.view.Grid_GetV(2, "i_pz"));
 	}
 
-	/** J8's checks: an unbalanced voucher, one without a memo and (trial mode, checked first) one of 10 rows are refused and nothing is saved. */
+	/** A voucher's checks: an unbalanced voucher, one without a memo and (trial mode, checked first) one of 10 rows are refused and nothing is saved. */
 	@Test
 	public void refusesUnbalancedNoMemoAndTenRows() {
 		Act_Menu m = openBook("检查", "2012", "1");
@@ -168,7 +168,7 @@ public class VoucherTest {
 		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
 	}
 
-	/** Issue 25: in voucher layout lines a unit after a label with al= and sz= starts past the label, and grid text of more lines than data rows fills what fits. */
+	/** In voucher layout lines a unit after a label with al= and sz= starts past the label, and grid text of more lines than data rows fills what fits. */
 	@Test
 	public void formLayoutLabelWidthAndLongGridText() {
 		View_Form v = new View_Form(RuntimeEnvironment.getApplication());
@@ -178,7 +178,7 @@ public class VoucherTest {
 		assertEquals("现金|100|", cells(v, 0, "i_mem", "i_j"));
 	}
 
-	/** J8: a voucher opened in a closed earlier period (as a ledger opens it) is not saved. */
+	/** A voucher opened in a closed earlier period (as a ledger opens it) is not saved. */
 	@Test
 	public void closedPeriodRefusesTheVoucher() {
 		Act_Menu m = openBook("封帐", "2012", "1");
@@ -195,7 +195,7 @@ public class VoucherTest {
 		assertEquals("0", W_cli.data.MaxPZH("0", "1"));
 	}
 
-	/** J10: a row's 现金流量 item picked in 辅助核算 is saved with the voucher and shown again for that row. */
+	/** A row's 现金流量 item picked in 辅助核算 is saved with the voucher and shown again for that row. */
 	@Test
 	public void auxiliaryFlowItemIsStored() {
 		Act_Menu m = openBook("辅助", "2012", "1");
@@ -220,7 +220,7 @@ public class VoucherTest {
 		assertEquals("01|销售商品、提供劳务收到的现金", a.view.GetV("i_assetno") + "|" + a.view.GetV("i_assetname"));
 	}
 
-	/** J8 in a book of three voucher kinds: the payment voucher keeps the amount typed in its 金额 column. */
+	/** A voucher in a book of three voucher kinds: the payment voucher keeps the amount typed in its 金额 column. */
 	@Test
 	public void paymentVoucherKeepsTypedAmount() {
 		W_cli w = show(Robolectric.buildActivity(W_cli.class).setup().get());

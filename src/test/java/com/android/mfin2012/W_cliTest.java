@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** L1: the launcher lists the books of <sd>/mfin and, with no licence file, runs in trial mode. */
+/** The launcher lists the books of <sd>/mfin and, with no licence file, runs in trial mode. */
 @RunWith(RobolectricTestRunner.class)
 public class W_cliTest {
 	@Test
