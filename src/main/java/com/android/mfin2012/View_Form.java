@@ -128,8 +128,8 @@ public class View_Form extends View {
     		else{
     		boolean bl=false;
     		// On-screen size of the form after scaling, to compare with the screen area.
-    		int ww=(int)((float)Width*cv_Scale);
-    		int hh=(int)((float)Height*cv_Scale);
+    		int ww=(int)(Width*cv_Scale);
+    		int hh=(int)(Height*cv_Scale);
     		int scr_hh=scr_height;
     		// When the button strip is shown, the form must fit in the screen height minus the
     		// strip.
@@ -344,7 +344,7 @@ public class View_Form extends View {
 		int ww=rect.right-rect.left;
 		scr_width=ww;
 		scr_height=hh;
-		noop_height=(int)(hh/2);
+		noop_height=hh/2;
 		//-----------
 		FontSize=W_cli.fontsize;
 	    Button_Width=60;//60
@@ -883,7 +883,7 @@ public class View_Form extends View {
   		        if (GU[ii].DoSelected(px,py,cv_Scale)){
   		        	//计算 Grid_Row
   		            if (Grid_ColCount>0){
-  		            	Grid_Row=(int)(ii/Grid_ColCount);
+  		            	Grid_Row=ii/Grid_ColCount;
   		            	Grid_Col=ii % Grid_ColCount;//内码 从 0 开始	
   		            }
   		            
@@ -943,7 +943,7 @@ public class View_Form extends View {
     if (Data!=null){
       if (Grid_ColCount>0){
    	    
-          int row=(int)(U_Selected_Idx_GU/Grid_ColCount);
+          int row=U_Selected_Idx_GU/Grid_ColCount;
           int col=U_Selected_Idx_GU % Grid_ColCount;
           int po=Grid_GetTopRow()+row-1;
           String field=Grid_ColField(col);
@@ -1027,7 +1027,7 @@ public class View_Form extends View {
     	   if ((U_Selected_Idx_GU>=0)){
     		  ss=GU[U_Selected_Idx_GU].CommandStr;
     		  if ((ss==null)||(ss.equals(""))){
-                int col=(int)(U_Selected_Idx_GU % Grid_ColCount);
+                int col=U_Selected_Idx_GU % Grid_ColCount;
                 if (col<Grid_Count){
                    ss=GU[col].CommandStr;
                 }else {
@@ -1050,7 +1050,7 @@ public class View_Form extends View {
     	   if ((U_Selected_Idx_GU>=0)){
     		  ss=GU[U_Selected_Idx_GU].EditType;
     		  if ((ss==null)||(ss.equals(""))){
-                int col=(int)(U_Selected_Idx_GU % Grid_ColCount);
+                int col=U_Selected_Idx_GU % Grid_ColCount;
                 if (col<Grid_Count){
                    ss=GU[col].EditType;
                 }else {
@@ -1072,7 +1072,7 @@ public class View_Form extends View {
     	   if ((U_Selected_Idx_GU>=0)){
     		  ss=GU[U_Selected_Idx_GU].ChangeStr;
     		  if ((ss==null)||(ss.equals(""))){
-                int col=(int)(U_Selected_Idx_GU % Grid_ColCount);
+                int col=U_Selected_Idx_GU % Grid_ColCount;
                 if (col<Grid_Count){
                    ss=GU[col].ChangeStr;
                 }else {
@@ -2163,9 +2163,9 @@ public class View_Form extends View {
 			Paint paint = new Paint();
 			paint.setTextSize(15);
 			int xx=scr_width-ww;
-			xx=(int)(xx/2);
+			xx=xx/2;
 			int yy=scr_height-hh;
-			yy=(int)(yy/2);
+			yy=yy/2;
 			paint.setColor(Color.WHITE);		
 			cv.drawRect(xx, yy, xx+ww, yy+hh, paint);
 			paint.setColor(Color.BLACK);
