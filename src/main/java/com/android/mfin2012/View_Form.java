@@ -136,7 +136,6 @@ public class View_Form extends View {
     		if ((BU_ID>0)||bl_PU) scr_hh=scr_hh-BU_Height;//计入button 占地面积
     		//上加速
     		if ((Po_Y>0)&&(Po_Y+hh>scr_hh)){
-    			int dy=Po_Y;
     			Po_Y=Po_Y/2;
     			bl=true;
     		}
@@ -148,7 +147,6 @@ public class View_Form extends View {
     		}
     		//左加速
     		if ((Po_X>0)&&(Po_X+ww>scr_width)){
-    			int dx=Po_X;
     			Po_X=Po_X/2;
     			bl=true;
     		}
@@ -1336,7 +1334,6 @@ public class View_Form extends View {
         int ll=ss.length;
         int ww=0;
         String ssn=DB_Struct.Str_Left("=",ss[0]);
-	    DB_Struct.Str_Right("=",ss[0]);
 	    
 		MU[MU_ID] = new View_Form_Button();
 	    MU[MU_ID].Text=ssn;
@@ -1384,7 +1381,6 @@ public class View_Form extends View {
         int ll=ss.length;
         int ww=0;
         String ssn=DB_Struct.Str_Left("=",ss[0]);
-	    DB_Struct.Str_Right("=",ss[0]);
 	    
 		MU[MU_ID] = new View_Form_Label();
 	    MU[MU_ID].Text=ssn;
