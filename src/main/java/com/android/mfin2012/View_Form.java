@@ -192,8 +192,7 @@ public class View_Form extends View {
 	      int cot=0;
 		  for(int ii=0;ii<Grid_RowCount;ii++){
 			  for(int jj=0;jj<Grid_ColCount;jj++){
-				  View_Form_GridUnit gu = new View_Form_GridUnit();
-				  GU[cot]=gu;
+				  GU[cot]=new View_Form_GridUnit();
 				  GU[cot].Left=jj*40+x;
 				  GU[cot].Top=Grid_ItemHeight*ii+y;
 				  GU[cot].Width=40;
@@ -445,8 +444,7 @@ public class View_Form extends View {
 	 * padding. BU holds at most 100 buttons.
 	 */
 	public void MoveButton_AddW(String caption,int wd){
-        View_Form_Button ubn = new View_Form_Button();
-        BU[BU_ID]=ubn;
+        BU[BU_ID]=new View_Form_Button();
         BU[BU_ID].FontSize=W_cli.fontsize;
         
         int ww=wd;
@@ -495,14 +493,6 @@ public class View_Form extends View {
     	  String ss[]=txt.split("\r\n");
     	  U_DeleteAll();
     	  
-    	  View_Form_Line uline;
-    	  View_Form_Label ulab;
-    	  View_Form_Button ubn;
-    	  View_Form_Edit ued;
-    	  View_Form_RadioBox urb;
-    	  View_Form_CheckBox ucb;
-    	  View_Form_ComboBox ucbo;
-  
     	  int ll=ss.length;
     	  for(int ii=0;ii<ll;ii++){
     		  String ssn=DB_Struct.Str_Left("=", ss[ii]);
@@ -510,38 +500,31 @@ public class View_Form extends View {
     		  
     		  if (ssn.equalsIgnoreCase("Name")){
     		  if (ssv.equalsIgnoreCase("Button")){
-    			   ubn = new View_Form_Button();
-    			   MU[MU_ID]=ubn;
+    			   MU[MU_ID]=new View_Form_Button();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else if (ssv.equalsIgnoreCase("Edit")){
-    			   ued = new View_Form_Edit();
-    			   MU[MU_ID]=ued;
+    			   MU[MU_ID]=new View_Form_Edit();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else if (ssv.equalsIgnoreCase("Line")){
-    			   uline = new View_Form_Line();
-    			   MU[MU_ID]=uline;
+    			   MU[MU_ID]=new View_Form_Line();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else if (ssv.equalsIgnoreCase("CheckBox")){
-    			   ucb = new View_Form_CheckBox();
-    			   MU[MU_ID]=ucb;
+    			   MU[MU_ID]=new View_Form_CheckBox();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else if (ssv.equalsIgnoreCase("RadioBox")){
-    			   urb = new View_Form_RadioBox();
-    			   MU[MU_ID]=urb;
+    			   MU[MU_ID]=new View_Form_RadioBox();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else if (ssv.equalsIgnoreCase("ComboBox")){
-    			   ucbo = new View_Form_ComboBox();
-    			   MU[MU_ID]=ucbo;
+    			   MU[MU_ID]=new View_Form_ComboBox();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  else{
-    			   ulab = new View_Form_Label();
-    			   MU[MU_ID]=ulab;
+    			   MU[MU_ID]=new View_Form_Label();
     			   MU_ID=MU_ID+1;    			  
     		  }
     		  }
@@ -1924,8 +1907,7 @@ public class View_Form extends View {
     	GU=(View_Form_Base[])goodArrayGrow(GU, Grid_Count, Grid_Count+Grid_ColCount);
     	int cot=Grid_Count;
 	    for(int jj=0;jj<Grid_ColCount;jj++){          
-	  		  View_Form_GridUnit gu = new View_Form_GridUnit();
-	  		  GU[cot]=gu;
+	  		  GU[cot]=new View_Form_GridUnit();
 	  		  GU[cot].OLeft=GU[jj].OLeft;
 	  		  GU[cot].OTop=GU[jj].OTop+Grid_Height;
 	  		  GU[cot].OWidth=GU[jj].OWidth;
@@ -2001,8 +1983,7 @@ public class View_Form extends View {
      */
     public void InitPageButton(){
     	bl_PU=true;
-        View_Form_Button ubn = new View_Form_Button();
-        PU[0]=ubn;
+        PU[0]=new View_Form_Button();
         PU[0].Text="首页";
         PU[0].Left=0;//实际确认
         PU[0].Top=0;
@@ -2010,8 +1991,7 @@ public class View_Form extends View {
         PU[0].Height=BU_Height;
         PU[0].Set_ORect();
         
-        View_Form_Button ubn1 = new View_Form_Button();
-        PU[1]=ubn1;
+        PU[1]=new View_Form_Button();
         PU[1].Text="上页";
         PU[1].Left=0;//实际确认
         PU[1].Top=0;
@@ -2019,8 +1999,7 @@ public class View_Form extends View {
         PU[1].Height=BU_Height;
         PU[1].Set_ORect();
 
-        View_Form_Button ubn2 = new View_Form_Button();
-        PU[2]=ubn2;
+        PU[2]=new View_Form_Button();
         PU[2].Text="下页";
         PU[2].Left=0;//实际确认
         PU[2].Top=0;
@@ -2028,8 +2007,7 @@ public class View_Form extends View {
         PU[2].Height=BU_Height;
         PU[2].Set_ORect();
 
-        View_Form_Button ubn3 = new View_Form_Button();
-        PU[3]=ubn3;
+        PU[3]=new View_Form_Button();
         PU[3].Text="尾页";
         PU[3].Left=0;//实际确认
         PU[3].Top=0;
