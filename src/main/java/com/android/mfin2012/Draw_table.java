@@ -287,8 +287,8 @@ public class Draw_table extends View
 		float y1; 
 		float dx1;
 		float dy1;
-		float aw; 
-		float roww,colw;
+		float Save_Scale; 
+		float ll,ll1;
 
 		int act_id = event.getAction();
 	
@@ -446,13 +446,13 @@ public class Draw_table extends View
 				// spread, clamped to 0.2..2.0.
 				if (bl_dlt == 1)
 				{
-				roww = M_X_dlt*M_X_dlt + M_Y_dlt*M_Y_dlt; 
-				colw = dx1*dx1 + dy1*dy1; 
-				aw = cv_Scale; 
-				if (colw>roww) // 放大
+				ll = M_X_dlt*M_X_dlt + M_Y_dlt*M_Y_dlt; 
+				ll1 = dx1*dx1 + dy1*dy1; 
+				Save_Scale = cv_Scale; 
+				if (ll1>ll) // 放大
 					cv_Scale+=0.1; 
 				
-				if (colw<roww) //缩小
+				if (ll1<ll) //缩小
 					cv_Scale-=0.1; 
 				
 				if (cv_Scale<0.2) cv_Scale=0.2f;
@@ -461,7 +461,7 @@ public class Draw_table extends View
 				M_X_dlt =dx1;
 				bl_dlt =-1;
 						
-						if (aw!=cv_Scale)
+						if (Save_Scale!=cv_Scale)
 						{
 							bl_dlt =-1;
 							x = (float) ((x1+x)/2.0);
@@ -469,8 +469,8 @@ public class Draw_table extends View
 							// Rescales the offset about midpoint m so the paper point under it
 							// stays put: Po' = m + s'(Po - m)/s. With Po_X 0, m 100 and scale 1 to
 							// 1.1, Po_X becomes -10.
-							Po_X=(int) (cv_Scale*(Po_X-x)/aw + x); 
-							Po_Y=(int) (cv_Scale*(Po_Y - y)/aw + y); 
+							Po_X=(int) (cv_Scale*(Po_X-x)/Save_Scale + x); 
+							Po_Y=(int) (cv_Scale*(Po_Y - y)/Save_Scale + y); 
 							
 							myPaint(); 
 						}
