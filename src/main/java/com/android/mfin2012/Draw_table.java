@@ -858,8 +858,7 @@ public class Draw_table extends View
 	    {
 	    	wd+=Col_Width[ii];
 	    } 
-	    // 20 covers Margin_Left on both sides at its default of 10.
-	    wd+=20;
+	    wd+=Margin_Left+Margin_Left;
 	    return wd; 
 	}
 	
