@@ -48,11 +48,11 @@ public  class ListCheckAdapter extends BaseAdapter
 		{
 			String ss="";
 			// A missing "txt1" is displayed as the text "null".
-			ss=""+(String)itm.get("txt1");
+			ss=""+itm.get("txt1");
 			TextView tv=(TextView)itemView.findViewById(R.id.txt1);
 			if(tv!=null) {tv.setText(ss);}	
 		
-			ss=""+(String)itm.get("chk1");
+			ss=""+itm.get("chk1");
 			CheckBox cb=(CheckBox)itemView.findViewById(R.id.chk1);
 			if(cb!=null)
 			{

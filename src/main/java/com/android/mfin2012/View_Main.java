@@ -156,7 +156,7 @@ public class View_Main
 	    	Last_MX=Bg_X;
             Last_MY=Bg_Y;
             
-            if (MouseInBookList((int)Bg_X,(int)Bg_Y) )
+            if (MouseInBookList(Bg_X,Bg_Y) )
             {
             	  	
                 	// Row under the finger, with scroll added back. With TopY=56, ItemHeight=28,

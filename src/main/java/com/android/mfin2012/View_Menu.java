@@ -137,8 +137,8 @@ public class View_Menu extends View {
 			int xx, yy, dx,dy;
 			xx = (int) (event.getX());
 			yy = (int) (event.getY());
-			dx = (int) (xx - Last_MX);
-			dy = (int) (yy - Last_MY);
+			dx = xx - Last_MX;
+			dy = yy - Last_MY;
 			if (dx < 0)
 				dx = -dx;
 			if (dy < 0)
