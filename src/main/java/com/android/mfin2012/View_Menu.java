@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -170,7 +171,7 @@ public class View_Menu extends View {
 			if (bl_mouse_down) {
 				selected_button = MouseInButton((int) event.getX(), (int) event.getY());
 				if (this.selected_button >= 0) {
-					playSoundEffect(0);
+					playSoundEffect(SoundEffectConstants.CLICK);
 					// Buttons are 0-based and menu ids are 1 to 8. Menu0 is loaded only by the
 					// constructor.
 					SetMenu(selected_button+1);
@@ -178,7 +179,7 @@ public class View_Menu extends View {
 					return true;
 				}
 				if (selected_item >= 0) {
-					playSoundEffect(0);
+					playSoundEffect(SoundEffectConstants.CLICK);
 					return false;
 				}
 			}
