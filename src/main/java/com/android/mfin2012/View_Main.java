@@ -495,7 +495,7 @@ public class View_Main
 	{
 		int ii;
 		// Clears only the first six slots, matching the six buttons set up in SetSize.
-		for (ii=0;ii<6;ii++)
+		for (ii=0;ii<bn_count;ii++)
 		{
 			bn_down[ii]=false;
 		}
