@@ -260,7 +260,7 @@ public class ViewInfo extends View
         	List<String> teList=new ArrayList<String>();
         	//------------------------------------------
         	Rect rect=new Rect();
-        	Rect desRect=new Rect();
+        	Rect srcRect=new Rect();
         	RectF rt=new RectF(); 
         	//--------------------------------------------
         	paint.setTextSize(W_cli.fontsize);//文本大小
@@ -270,13 +270,13 @@ public class ViewInfo extends View
         	int zh=rect.height(),idx,xx,y,dy;
         	dy=ItemHeight/2-2+zh/2;
         	//--------------------------------------------
-			desRect.left=0;desRect.top=0;
-			desRect.right=bmp_back.getWidth();
-			desRect.bottom=bmp_back.getHeight();
+			srcRect.left=0;srcRect.top=0;
+			srcRect.right=bmp_back.getWidth();
+			srcRect.bottom=bmp_back.getHeight();
 			rect.left=0;rect.top=0;
 			rect.right=cv.getWidth();
 			rect.bottom=cv.getHeight();
-			cv.drawBitmap(bmp_back,desRect, rect, paint);//绘制背景
+			cv.drawBitmap(bmp_back,srcRect, rect, paint);//绘制背景
        	   	//--------------------------------------------
        	   	idx=TopY/ItemHeight;
        	   	int nn=DataList.size(),bww;
