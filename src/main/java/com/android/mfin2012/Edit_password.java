@@ -78,7 +78,7 @@ public class Edit_password extends Activity
             	String str=adapterView.getItemAtPosition(position).toString();
             }
 
-            public void onNothingSelected(AdapterView<?> arg0) {}
+            public void onNothingSelected(AdapterView<?> adapterView) {}
         }	
         spinner_op.setOnItemSelectedListener(new SpinnerOnSelectedListener());	    
 	}

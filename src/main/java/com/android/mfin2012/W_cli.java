@@ -1546,7 +1546,7 @@ public class W_cli extends Activity {
 	        }
 			
 			@Override
-			protected Void doInBackground(Void... arg0) { // 耗时操作
+			protected Void doInBackground(Void... params) { // 耗时操作
 				try{
 					Copy_Mfin(Res,Tv);
 				} catch (Exception e) {
