@@ -23,7 +23,7 @@ import java.util.Map;
  */
 public class List_srv extends Activity
 {
-	private W_cli W_cli_2;
+	private W_cli client;
 	public List<Map<String,String>>	ListData;
     public Map<String,String> ListMap;
 	public SimpleAdapter adapter;	
