@@ -156,7 +156,7 @@ public class View_Main
 	    	Last_MX=Bg_X;
             Last_MY=Bg_Y;
             
-            if (MouseInBookList((int)Bg_X,(int)Bg_Y) )
+            if (MouseInBookList(Bg_X,Bg_Y) )
             {
             	  	
                 	// Row under the finger, with scroll added back. With TopY=56, ItemHeight=28,
@@ -495,7 +495,7 @@ public class View_Main
 	{
 		int ii;
 		// Clears only the first six slots, matching the six buttons set up in SetSize.
-		for (ii=0;ii<6;ii++)
+		for (ii=0;ii<bn_count;ii++)
 		{
 			bn_down[ii]=false;
 		}

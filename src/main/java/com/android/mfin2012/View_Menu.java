@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 
 import java.util.ArrayList;
@@ -137,8 +138,8 @@ public class View_Menu extends View {
 			int xx, yy, dx,dy;
 			xx = (int) (event.getX());
 			yy = (int) (event.getY());
-			dx = (int) (xx - Last_MX);
-			dy = (int) (yy - Last_MY);
+			dx = xx - Last_MX;
+			dy = yy - Last_MY;
 			if (dx < 0)
 				dx = -dx;
 			if (dy < 0)
@@ -170,7 +171,7 @@ public class View_Menu extends View {
 			if (bl_mouse_down) {
 				selected_button = MouseInButton((int) event.getX(), (int) event.getY());
 				if (this.selected_button >= 0) {
-					playSoundEffect(0);
+					playSoundEffect(SoundEffectConstants.CLICK);
 					// Buttons are 0-based and menu ids are 1 to 8. Menu0 is loaded only by the
 					// constructor.
 					SetMenu(selected_button+1);
@@ -178,7 +179,7 @@ public class View_Menu extends View {
 					return true;
 				}
 				if (selected_item >= 0) {
-					playSoundEffect(0);
+					playSoundEffect(SoundEffectConstants.CLICK);
 					return false;
 				}
 			}
