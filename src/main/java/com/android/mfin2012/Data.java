@@ -1798,7 +1798,6 @@ public class Data extends DB_Struct
         if ((ii>=0)&&(ii< Period_ListC.size())) {
             String ss = Period_ListC.get(ii);
             String ss1 = Str_Left("=", ss);
-            Str_Left(",", ss1);
             String ssv = Str_Right(",", ss1);
             int mn1 = StrToIntDef(ssv, 0);
             Result = mn1;
@@ -2556,9 +2555,7 @@ public class Data extends DB_Struct
 		sspe = Str_Left("=", ss);
 
 		ss = Str_Right("=", ss);
-		Str_Left(",", ss);
 		ss = Str_Right(",", ss);
-		Str_Left("=", ss);
 		ssmod = Str_Right("=", ss);
 		W_cli.SYS_Period = vi(sspe);
 		W_cli.SYS_PeriodStop = StrToBoolean(ssmod);
@@ -2754,8 +2751,6 @@ public class Data extends DB_Struct
 			ss2 = Str_Right("=", ss);
 			sspe1 = Str_Left(",", ss1);
 			ssbgm = Str_Right(",", ss1);
-			Str_Left(",", ss2);
-			Str_Right(",", ss2);
 			Result = sspe1 + " 年 " + ssbgm + " 月";
 		}
 		return Result;
