@@ -5013,8 +5013,8 @@ public void CreateFin_Tables(DB_Base DB1) {
 		if (!kmno.equals("")){
 			String ss=i_s(vi(pe));
 			ss=value_In_List(ss,lstpe);
-			double myR=myR(jall);double myR1=myR(dall);double myR2=myR(bgl);
-			double myR3=myR(aaj);double myR4=myR(aad);
+			double jall_r=myR(jall);double dall_r=myR(dall);double bgl_r=myR(bgl);
+			double aaj_r=myR(aaj);double aad_r=myR(aad);
 			String ss1;
 			// The opening line is written only for the first period of a subject, because the
 			// caller resets blbg to false on each new subject.
@@ -5023,18 +5023,18 @@ public void CreateFin_Tables(DB_Base DB1) {
 				ss1=kmno;
 				ss1+="\t"+kmname+"";
 				ss1+="\t期初余额";
-				ss1+="\t"+f_s(myR);
-				ss1+="\t"+f_s(myR1);
-				if (myR2>0){ss1+="\t借";ss1+="\t"+f_s(myR2);}else
-					if (myR2<0){ss1+="\t贷";ss1+="\t"+f_s(-myR2);}else{ss1+="\t平";ss1+="\t";}
+				ss1+="\t"+f_s(jall_r);
+				ss1+="\t"+f_s(dall_r);
+				if (bgl_r>0){ss1+="\t借";ss1+="\t"+f_s(bgl_r);}else
+					if (bgl_r<0){ss1+="\t贷";ss1+="\t"+f_s(-bgl_r);}else{ss1+="\t平";ss1+="\t";}
 				ss1+="\t"+kmno;
 				lst.add(ss1);
 				Result=true;
 			}
 			ss1="";
 			ss1+="\t";ss1+="\t"+ss+"本期合计";
-			ss1+="\t"+f_s(myR3);ss1+="\t"+f_s(myR4);
-			double aa=myR(myR2+myR3-myR4);
+			ss1+="\t"+f_s(aaj_r);ss1+="\t"+f_s(aad_r);
+			double aa=myR(bgl_r+aaj_r-aad_r);
 			
 			if (aa>0){ss1+="\t借";ss1+="\t"+f_s(aa);}else
 				if (aa<0){ss1+="\t贷";ss1+="\t"+f_s(-aa);}else{ss1+="\t平";ss1+="\t";}
@@ -5043,7 +5043,7 @@ public void CreateFin_Tables(DB_Base DB1) {
 			lst.add(ss1);
 			ss1="";
 			ss1+="\t";ss1+="\t"+ss+"本年累计";
-			ss1+="\t"+f_s(myR(myR+myR3));ss1+="\t"+f_s(myR(myR1+myR4));
+			ss1+="\t"+f_s(myR(jall_r+aaj_r));ss1+="\t"+f_s(myR(dall_r+aad_r));
 			ss1+="\t";ss1+="\t";ss1+="\t"+kmno;
 			lst.add(ss1);
 		}
