@@ -84,11 +84,11 @@ public class Data_Table extends DB_Struct {
 			Field_name[ii]=fd.FieldName();
 			f_type[ii]=fd.f_type;
 			f_wd[ii]=fd.f_wd;
-			f_off[ii]=20+r_wd;
+			f_off[ii]=rec.Length+r_wd;
 			r_wd+=fd.f_wd;
 		}
 		Cur_Field_Count=nn;
-		buf=new byte[20+r_wd];
+		buf=new byte[rec.Length+r_wd];
 		cur=Live(tab.t_rec_bg,false);
 		return true;
 	}
@@ -151,7 +151,7 @@ public class Data_Table extends DB_Struct {
 	private void ReadRec(long po)
 	{
 		db.fsmSeek(po);
-		db.fsmRead(buf,20+r_wd);
+		db.fsmRead(buf,rec.Length+r_wd);
 	}
 
 	/**
