@@ -639,7 +639,7 @@ public class DB_Struct {
 	}
 
 	public double vf(String aaa) {
-		return StrToFloatDef(aaa, Double.valueOf(0.00));
+		return StrToFloatDef(aaa, 0.00);
 	}
 
 	public String i_s(int aa) {
