@@ -44,8 +44,6 @@ public class Act_Gather extends Activity {
 			// value.
 			if (extras.getString("Mx3").equals("1")) { bl_mx_3 = true; }
 		}
-		if (bl_mx_3) {
-		}
 		// The view starts over the empty DataApp. The timer fills it later.
 		view = new View_Form_Acc(this,DataApp,Form_Text("总    帐"), true); 
 		view.Grid_SetEnabled(true); // 设置排序功能 
@@ -63,7 +61,6 @@ public class Act_Gather extends Activity {
 				 {
 					 public void run()
 					 {
-						 if (bl_mx_3) {}
 						 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
 						 // The same period is passed as start and end, so the report covers one period.
 						 W_cli.data.Rep_Gather(PZ_Period,PZ_Period,"",kmlen,DataApp);

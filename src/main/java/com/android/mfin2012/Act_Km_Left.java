@@ -44,8 +44,6 @@ public class Act_Km_Left extends Activity {
 			// Any caller that sends extras has to set "Mx3", since its value is compared directly.
 			if (extras.getString("Mx3").equals("1")) { bl_mx_3 = true; }
 		}
-		if (bl_mx_3) {
-		}
 		view = new View_Form_Acc(this,DataApp,Form_Text("科目余额表"), true); 
 		view.Grid_SetEnabled(true); // 设置排序功能 
 		setContentView(view);
@@ -62,7 +60,6 @@ public class Act_Km_Left extends Activity {
 				 {
 					 public void run()
 					 {
-						 if (bl_mx_3) {}
 						 String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
 						 // "0" is passed as the second argument, unlike Act_Gather, which passes the
 						 // period twice.

@@ -41,7 +41,6 @@ public class Act_MX_XJ extends Activity {
 		PZ_Period_Bg = PZ_Period;
 		SYS_OnePZ = fun.b_s(W_cli.SYS_OnePZ);
 
-		new ArrayList<String>();
 		Bundle bundle = this.getIntent().getExtras();
 		if (bundle != null) {
 			String input = bundle.getString("Text");

@@ -41,21 +41,13 @@ public class Act_PZ_All extends Activity {
 		// Taken from the system setting and passed as the first argument to Rep_Pz_All.
 		SYS_OnePZ = fun.b_s(W_cli.SYS_OnePZ);
 
-		new ArrayList<String>();
-
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			extras.getString("Text");
-			extras.getString("Mode");
 			kmno = extras.getString("Kmno");
 			kmname = extras.getString("Kmname");
 			if (extras.getString("Mx3").equals("1")) {
 				bl_mx_3 = true;
 			}
-		}
-
-		if (bl_mx_3) {
-
 		}
 
 		// Form_Text embeds PZ_Period, so the period must be set before the view is built.
@@ -72,9 +64,6 @@ public class Act_PZ_All extends Activity {
 			public void run() {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						if (bl_mx_3) {
-
-						}
 						// Report range runs from voucher 1 to the period's highest voucher number.
 						String edpzh = W_cli.data.MaxPZH("0", PZ_Period); // 最小号到最大号
 						String kmlen = String.valueOf(W_cli.PUB_KMGrade[0]);
