@@ -100,10 +100,10 @@ public class Act_PZ_All extends Activity {
 		String classname = view.GetSelectedClassName();
 		if (classname.equalsIgnoreCase("Edit")
 				|| classname.equalsIgnoreCase("GridUnit")) {
-			String caption = view.GetSelectedCommandStr();
+			String commandstr = view.GetSelectedCommandStr();
 			// Only cells without a command string open an editor. Any edit type other than num,
 			// list or date opens the detail instead.
-			if (caption.equalsIgnoreCase("")) {
+			if (commandstr.equalsIgnoreCase("")) {
 				String edtype = view.GetSelectedEditType();
 				String txt = view.GetSelectedText();
 
