@@ -32,7 +32,6 @@ public class Act_BaseSet extends Activity {
 			txt= extras.getString("Text");	       
 			value= extras.getString("Value");	       
 			noed= extras.getString("NoEd");	       
-			extras.getString("Mode");	 
     	}
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         

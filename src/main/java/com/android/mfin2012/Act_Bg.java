@@ -31,12 +31,6 @@ public class Act_Bg extends Activity {
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        Bundle extras = getIntent().getExtras(); 
-		if(extras !=null)
-        {
-			extras.getString("Text");	       
-			extras.getString("Mode");	 
-    	}
 		
         view=new View_Form_Acc(this,DataApp,Form_Text("科目期初数"),true);
         setContentView(view);

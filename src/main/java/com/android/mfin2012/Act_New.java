@@ -39,12 +39,6 @@ public class Act_New extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		Bundle extras = getIntent().getExtras();
-		if (extras != null) {
-			extras.getString("Text");
-			extras.getString("Mode");
-		}
-
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		view = new View_Form(this);
 

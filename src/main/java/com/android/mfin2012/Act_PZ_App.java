@@ -23,7 +23,6 @@ public class Act_PZ_App extends Activity
 		if (extras!=null)
 		{
 		  txt=extras.getString("Text");
-		  extras.getString("Mode");
 		}
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE); 
 		view= new View_Form(this);

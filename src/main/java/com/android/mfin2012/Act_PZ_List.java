@@ -32,12 +32,6 @@ public class Act_PZ_List extends Activity
 		SYS_OnePZ=fun.b_s(W_cli.SYS_OnePZ);
 		View_List vi=new View_List(this,lst);
 		setContentView(vi);
-		Bundle extras=this.getIntent().getExtras();
-		if (extras!=null)
-		{
-		  extras.getString("Text");
-		  extras.getString("Mode");
-		}
 		view= new View_Form_Acc(this,DataApp,Form_Text("凭  证  列  表"),true);
 		view.Grid_SetEnabled(true);
 		setContentView(view);

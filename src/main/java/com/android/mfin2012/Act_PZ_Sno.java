@@ -30,12 +30,6 @@ public class Act_PZ_Sno extends Activity
 		List<String> lst = new ArrayList<String >();
 		PZ_Period=String.valueOf(W_cli.SYS_Period);
 		SYS_OnePZ=fun.b_s(W_cli.SYS_OnePZ);
-		Bundle extras=this.getIntent().getExtras();
-		if (extras!=null)
-		{
-		  extras.getString("Text");
-		  extras.getString("Mode");
-		}
 		view= new View_Form_Acc(this,DataApp,Form_Text("会计分录序时簿"),true);
 		view.Grid_SetEnabled(true);
 		setContentView(view);

@@ -35,7 +35,6 @@ public class Act_Pass extends Activity {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			extras.getString("Text");
 			String Mode = extras.getString("Mode");
 		}
 
