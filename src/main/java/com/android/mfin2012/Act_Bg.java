@@ -45,7 +45,7 @@ public class Act_Bg extends Activity {
         	public void run(){
         	runOnUiThread(new Runnable(){
         		public void run(){
-    				W_cli.data.GetSubject_BG(DataApp,PZ_Period+"");
+    				W_cli.data.GetSubject_BG(DataApp,PZ_Period);
                 
     				// 首行保持在最前，其余排序
     				String ss=null;
@@ -95,7 +95,6 @@ public class Act_Bg extends Activity {
 		int nn=view.Grid_Valid_RowCount();
 		int po=view.Grid_GetTopRow();
 
-		int i_km=fun.Str_In_List_Idx("i_km",view.DataField);
 		int i_wb=fun.Str_In_List_Idx("i_blwb",view.DataField);
 		int i_num=fun.Str_In_List_Idx("i_blnum",view.DataField);
 			
@@ -110,8 +109,6 @@ public class Act_Bg extends Activity {
 			
 			ss=view.Data.get(po1);
 			
-			// The subject code is read but not used.
-			fun.TabStr(ss, i_km);
 			
 			
 			

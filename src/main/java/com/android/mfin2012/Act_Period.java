@@ -37,13 +37,6 @@ public class Act_Period extends Activity {
 		String ss;
 		String ss1;
 		for (int ii = 0; ii < W_cli.Period_List.size(); ii++) {
-			ss = W_cli.Period_List.get(ii);
-			fun.Str_Left("=", ss);
-			ss = fun.Str_Right("=", ss);
-			String ss2 = fun.Str_Left("=", ss);
-			fun.Str_Left(",", ss2);
-			fun.Str_Right(",", ss2);
-			fun.Str_Right("=", ss);
 			ss = fun.ls(W_cli.Period_ListB, ii);
 			ss1 = fun.Str_Left(":", ss);
 			ss = fun.Str_Right(":", ss);
