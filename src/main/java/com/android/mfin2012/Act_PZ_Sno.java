@@ -21,7 +21,7 @@ public class Act_PZ_Sno extends Activity
 	public String Balance_Str="";
 	public String SYS_OnePZ="1";
 	DB_Struct fun=new DB_Struct();
-	Timer t;
+	Timer timer;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -35,8 +35,8 @@ public class Act_PZ_Sno extends Activity
 		setContentView(view);
 		view.MoveButton_Add("打开");
 		view.MoveButton_Add("删除");
-		t = new Timer();  
-		TimerTask s=new TimerTask() {		
+		timer = new Timer();  
+		TimerTask task=new TimerTask() {		
 			@Override
 			public void run() {
 				//fill the grid shortly after the form is shown, on the main thread, which alone touches the view
@@ -48,7 +48,7 @@ public class Act_PZ_Sno extends Activity
 				});
 			}
 		};
-		t.schedule(s, 100);
+		timer.schedule(task, 100);
     }
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data)    
@@ -192,7 +192,7 @@ public class Act_PZ_Sno extends Activity
 	}
 	@Override
 	protected void onDestroy() {
-		t.cancel();
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}
