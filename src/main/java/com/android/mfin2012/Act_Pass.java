@@ -230,8 +230,7 @@ public class Act_Pass extends Activity {
 	 */
 	public boolean if_Last_Period(int pe) {
 		int count = W_cli.Period_List.size();
-		int LastRef = count;
-		return pe == LastRef;
+		return pe == count;
 	}
 
 	public void Info(String txt) {

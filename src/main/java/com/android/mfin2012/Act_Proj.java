@@ -73,7 +73,6 @@ public class Act_Proj extends Activity {
 			if (comstr.equalsIgnoreCase("修改")) {
 				Bn_Update();
 			}
-			;
 
 			if (comstr.equalsIgnoreCase("删除")) {
 

@@ -36,7 +36,7 @@ public class Edit_date extends Activity {
 				 // picked date.
 				 String edstr = String.valueOf(yy) + "-" + String.valueOf(mm) + "-" + String.valueOf(dd);
 				
-				intent1.putExtra("Edit",(String) edstr);
+				intent1.putExtra("Edit",edstr);
 				 Edit_date.this.setResult(2012, intent1);
 					Edit_date.this.finish();
 
