@@ -85,8 +85,8 @@ public class Act_Subject extends Activity {
 	    			return false;    				
     			}
 
-    			String arg =W_cli.data.SubjectUsed( kmno );
-    			if( arg.equals( "1" ) ){	//科目已经使用
+    			String used =W_cli.data.SubjectUsed( kmno );
+    			if( used.equals( "1" ) ){	//科目已经使用
     				dialog_AddSon(kmno);
     			}else{
     				Proc_AddSon(kmno);
@@ -143,8 +143,8 @@ public class Act_Subject extends Activity {
     		}else if( W_cli.data.isSysKM(kmno) ){
     			W_cli.myToast(this,"系统规定的默认科目，不能删除！'");
     		}else {
-        		String arg =W_cli.data.SubjectUsed(kmno);
-        		if( arg.equals( "1" ) ){	//科目已经使用
+        		String used =W_cli.data.SubjectUsed(kmno);
+        		if( used.equals( "1" ) ){	//科目已经使用
         			W_cli.myToast(this,"该科目已经使用，不能删除！");
         		}else{
         			dialog_DelKmno(kmno);
