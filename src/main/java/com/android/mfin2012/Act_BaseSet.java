@@ -72,11 +72,11 @@ public class Act_BaseSet extends Activity {
     	String classname=view.GetSelectedClassName();
     	
     	if(classname.equalsIgnoreCase("Edit") || classname.equalsIgnoreCase("GridUnit") ) {
-    		String wibl=view.GetSelectedCommandStr();
+    		String com1=view.GetSelectedCommandStr();
 
     		// Only cells with no command string open an editor. An unknown edit type falls back to
     		// plain text input "0".
-    		if(wibl.equalsIgnoreCase("")) {
+    		if(com1.equalsIgnoreCase("")) {
     		String ed_type=view.GetSelectedEditType();
 
  			String txt=view.GetSelectedText();
