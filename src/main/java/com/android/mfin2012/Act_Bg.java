@@ -31,7 +31,6 @@ public class Act_Bg extends Activity {
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-		
         view=new View_Form_Acc(this,DataApp,Form_Text("科目期初数"),true);
         setContentView(view);
         view.MoveButton_Add("平衡检查");
@@ -108,9 +107,6 @@ public class Act_Bg extends Activity {
 			if(po1>=view.Data.size()) break;
 			
 			ss=view.Data.get(po1);
-			
-			
-			
 			
 			// 禁用
 			String sswb=fun.TabStr(ss, i_wb);
