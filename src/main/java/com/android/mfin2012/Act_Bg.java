@@ -31,13 +31,6 @@ public class Act_Bg extends Activity {
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         
-        Bundle extras = getIntent().getExtras(); 
-		if(extras !=null)
-        {
-			extras.getString("Text");	       
-			extras.getString("Mode");	 
-    	}
-		
         view=new View_Form_Acc(this,DataApp,Form_Text("科目期初数"),true);
         setContentView(view);
         view.MoveButton_Add("平衡检查");
@@ -51,7 +44,7 @@ public class Act_Bg extends Activity {
         	public void run(){
         	runOnUiThread(new Runnable(){
         		public void run(){
-    				W_cli.data.GetSubject_BG(DataApp,PZ_Period+"");
+    				W_cli.data.GetSubject_BG(DataApp,PZ_Period);
                 
     				// 首行保持在最前，其余排序
     				String ss=null;
@@ -101,7 +94,6 @@ public class Act_Bg extends Activity {
 		int nn=view.Grid_Valid_RowCount();
 		int po=view.Grid_GetTopRow();
 
-		int i_km=fun.Str_In_List_Idx("i_km",view.DataField);
 		int i_wb=fun.Str_In_List_Idx("i_blwb",view.DataField);
 		int i_num=fun.Str_In_List_Idx("i_blnum",view.DataField);
 			
@@ -115,11 +107,6 @@ public class Act_Bg extends Activity {
 			if(po1>=view.Data.size()) break;
 			
 			ss=view.Data.get(po1);
-			
-			// The subject code is read but not used.
-			fun.TabStr(ss, i_km);
-			
-			
 			
 			// 禁用
 			String sswb=fun.TabStr(ss, i_wb);

@@ -21,7 +21,7 @@ public class Act_PZ_List extends Activity
 	public String Balance_Str="";
 	public String SYS_OnePZ="1";
 	DB_Struct fun=new DB_Struct();
-	Timer t;
+	Timer timer;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -32,19 +32,13 @@ public class Act_PZ_List extends Activity
 		SYS_OnePZ=fun.b_s(W_cli.SYS_OnePZ);
 		View_List vi=new View_List(this,lst);
 		setContentView(vi);
-		Bundle extras=this.getIntent().getExtras();
-		if (extras!=null)
-		{
-		  extras.getString("Text");
-		  extras.getString("Mode");
-		}
 		view= new View_Form_Acc(this,DataApp,Form_Text("凭  证  列  表"),true);
 		view.Grid_SetEnabled(true);
 		setContentView(view);
 		view.MoveButton_Add("打开");
 		view.MoveButton_Add("删除");
-		t = new Timer();  
-		TimerTask s=new TimerTask() {		
+		timer = new Timer();  
+		TimerTask task=new TimerTask() {		
 			@Override
 			public void run() {
 				//fill the grid shortly after the form is shown, on the main thread, which alone touches the view
@@ -56,7 +50,7 @@ public class Act_PZ_List extends Activity
 				});
 			}
 		};
-		t.schedule(s, 100);
+		timer.schedule(task, 100);
     }
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent data)    
@@ -199,7 +193,7 @@ public class Act_PZ_List extends Activity
 	}
 	@Override
 	protected void onDestroy() {
-		t.cancel();
+		timer.cancel();
 		view.FreeBmp();
 		super.onDestroy();
 	}

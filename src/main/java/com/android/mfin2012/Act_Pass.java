@@ -35,7 +35,6 @@ public class Act_Pass extends Activity {
 		super.onCreate(savedInstanceState);
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			extras.getString("Text");
 			String Mode = extras.getString("Mode");
 		}
 
@@ -231,8 +230,7 @@ public class Act_Pass extends Activity {
 	 */
 	public boolean if_Last_Period(int pe) {
 		int count = W_cli.Period_List.size();
-		int LastRef = count;
-		return pe == LastRef;
+		return pe == count;
 	}
 
 	public void Info(String txt) {
